@@ -1,0 +1,92 @@
+package renvitro.login;
+
+import android.content.Context;
+
+import app.pipelines.ContentRequest;
+
+import common.Coroutines;
+import common.Strings;
+
+import customurls.CustomKgoUrls;
+
+import handlers.ContentRequestHandler;
+
+import renvitro.RenviTro;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import logging.Logger;
+
+import r9.p_2;
+
+import results.ContentRequestHandlerResult;
+import results.NextHandlerReason;
+
+/**
+ * Launches the external login for plain URLs that have a _kgologin_action parameter and are not
+ * custom KGO URLs. At most one launch runs at a time per presenter.
+ */
+public final class ExternalLoginRenviTroContentRequestHandler implements ContentRequestHandler {
+    public final ExternalLoginContentPresenter presenter;
+    public final Context context;
+    public final w9.f_2<Integer> topNavigationBarThemeBackgroundColor;
+
+    static {
+        p_2.o0(23, "ExternalLoginRenviTroContentRequestHandler");
+    }
+
+    public ExternalLoginRenviTroContentRequestHandler(ExternalLoginContentPresenter externalLoginContentPresenter,
+            Context context, w9.f_2<Integer> topNavigationBarThemeBackgroundColor) {
+        Intrinsics.checkNotNullParameter(externalLoginContentPresenter, "externalLoginContentPresenter");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(topNavigationBarThemeBackgroundColor, "topNavigationBarThemeBackgroundColor");
+        this.presenter = externalLoginContentPresenter;
+        this.context = context;
+        this.topNavigationBarThemeBackgroundColor = topNavigationBarThemeBackgroundColor;
+    }
+
+    @Override
+    public final boolean canHandleContentRequest(ContentRequest contentRequest) {
+        Intrinsics.checkNotNullParameter(contentRequest, "contentRequest");
+        RenviTro renviTro = contentRequest.renviTro;
+        boolean canHandle;
+        // The custom-URL test is the inverse of the one in
+        // InternalLoginRenviTroContentRequestHandler, so the two never accept the same URL.
+        if (renviTro.isPlainUrl() && renviTro.hasParam("_kgologin_action") && !CustomKgoUrls.isCustomRenviTro(renviTro)) {
+            canHandle = true;
+        } else {
+            canHandle = false;
+        }
+        Logger.INSTANCE.v(Strings.concat("canHandleContentRequest: ", canHandle));
+        return canHandle;
+    }
+
+    @Override
+    public final ContentRequestHandlerResult handleContentRequest(ContentRequest contentRequest) {
+        ExternalLoginContentPresenter presenter = this.presenter;
+        RenviTro loginRenviTro = contentRequest.renviTro;
+        Context context = this.context;
+        w9.f_2<Integer> themeBackgroundColor = this.topNavigationBarThemeBackgroundColor;
+        launched: {
+            // The test and set happen under the presenter's lock, so two concurrent requests
+            // cannot both launch a login.
+            synchronized (presenter) {
+                Intrinsics.checkNotNullParameter(loginRenviTro, "loginRenviTro");
+                Intrinsics.checkNotNullParameter(context, "context");
+                Intrinsics.checkNotNullParameter(themeBackgroundColor, "topNavigationBarThemeBackgroundColor");
+                if (!presenter.loginInProgress) {
+                    presenter.loginInProgress = true;
+                    Coroutines.launch(presenter.coroutineScope, null, null,
+                            new ExternalLoginLaunchAction(presenter, loginRenviTro, context, themeBackgroundColor, null), 3);
+                    // Leaving the block skips the NextHandler return below, so a launched request
+                    // is consumed.
+                    break launched;
+                }
+            }
+            // A login is already running, so let the next handler take the request.
+            return new ContentRequestHandlerResult.NextHandler(contentRequest, NextHandlerReason.LoginInProgress.INSTANCE);
+        }
+        return ContentRequestHandlerResult.Consume.INSTANCE;
+    }
+
+}

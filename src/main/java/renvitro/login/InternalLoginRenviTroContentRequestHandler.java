@@ -1,0 +1,123 @@
+package renvitro.login;
+
+import app.pipelines.ContentRequest;
+import app.pipelines.PipelineResult;
+
+import common.ContentRequestMeta;
+import common.Strings;
+
+import customurls.CustomKgoUrls;
+
+import handlers.ContentRequestHandler;
+
+import renvitro.BaseRenviTro;
+import renvitro.RenviTro;
+import renvitro.ParsedRenviTro;
+
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+import logging.Logger;
+
+import r9.p_2;
+
+import results.ContentRequestHandlerResult;
+
+/**
+ * Handles login actions on custom KGO URLs. It resolves the URL and forwards a rewritten request
+ * to the wrapped web content handler.
+ */
+public final class InternalLoginRenviTroContentRequestHandler implements ContentRequestHandler {
+    public final Lazy lazyHandler;
+
+    static {
+        p_2.o0(23, "InternalLoginRenviTroContentRequestHandler");
+    }
+
+    public InternalLoginRenviTroContentRequestHandler(
+            Function0<? extends ContentRequestHandler> createWebContentHttpUrlSchemeContentRequestHandler) {
+        Intrinsics.checkNotNullParameter(createWebContentHttpUrlSchemeContentRequestHandler,
+                "createWebContentHttpUrlSchemeContentRequestHandler");
+        lazyHandler = a9.d_2.F(new InternalLoginHandlerProvider(createWebContentHttpUrlSchemeContentRequestHandler));
+    }
+
+    @Override
+    public final boolean canHandleContentRequest(ContentRequest contentRequest) {
+        Intrinsics.checkNotNullParameter(contentRequest, "contentRequest");
+        RenviTro renviTro;
+        boolean canHandle;
+        // The wrapped handler is asked first, so the first check creates it even for URLs the
+        // later conditions would refuse.
+        if (((ContentRequestHandler) lazyHandler.getValue()).canHandleContentRequest(contentRequest)
+                && (renviTro = contentRequest.renviTro).isPlainUrl() && renviTro.hasParam("_kgologin_action")
+                && CustomKgoUrls.isCustomRenviTro(renviTro)) {
+            canHandle = true;
+        } else {
+            canHandle = false;
+        }
+        Logger.INSTANCE.v(Strings.concat("canHandleContentRequest: ", canHandle));
+        return canHandle;
+    }
+
+    @Override
+    public final ContentRequestHandlerResult handleContentRequest(ContentRequest contentRequest) {
+        try {
+            ContentRequestHandler handler = (ContentRequestHandler) lazyHandler.getValue();
+            ParsedRenviTro parsedRenviTro = null;
+            PipelineResult pipelineResult = contentRequest.pipelineResult;
+            BaseRenviTro pipelineRenviTro;
+            String applicationId;
+            // The application ID comes from the pipeline's URL. It is null when there is no
+            // pipeline result or URL.
+            if (pipelineResult != null && (pipelineRenviTro = pipelineResult.getRenviTro()) != null) {
+                applicationId = pipelineRenviTro.getApplicationId();
+            } else {
+                applicationId = null;
+            }
+            RenviTro renviTro = contentRequest.renviTro;
+            String resolvedUrl = CustomKgoUrls.resolveApplicationUrl(renviTro, applicationId);
+            // The KGO URL creator's functions are only set once it has been initialised.
+            Function0 firstInitFunction = a9.d_2.a_5;
+            if (firstInitFunction != null) {
+                Function0 secondInitFunction = a9.d_2.b;
+                if (secondInitFunction != null) {
+                    // When resolveApplicationUrl returns null, the original URL is forwarded
+                    // unchanged and getApplicationId is never checked.
+                    if (resolvedUrl != null) {
+                        Function0 getApplicationId = a9.d_2.c;
+                        if (getApplicationId == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
+                            throw null;
+                        }
+                        parsedRenviTro = new ParsedRenviTro(resolvedUrl, firstInitFunction, secondInitFunction, getApplicationId);
+                    }
+                    RenviTro finalRenviTro = parsedRenviTro == null ? renviTro : parsedRenviTro;
+                    ContentRequestMeta meta = contentRequest.meta;
+                    String appId;
+                    // If there is no parsed URL, or it resolved no app ID, the request keeps its
+                    // own appId.
+                    if (parsedRenviTro == null || (appId = parsedRenviTro.getResolvedAppId()) == null) {
+                        appId = contentRequest.meta.appId;
+                    }
+                    // Mask 30 (binary 11110) replaces only appId in meta. Mask 124 (binary
+                    // 1111100) replaces only the URL and meta in the request.
+                    return handler.handleContentRequest(ContentRequest.copy$default(contentRequest, finalRenviTro,
+                            ContentRequestMeta.copy$default(meta, appId, null, null, null, 30), null, null, 124));
+                }
+            }
+            // Reached only when either of the first two init functions is still null.
+            throw new Exception("RenviTroCreator.init() must be called before calling create()");
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    /**
+     * Rethrows any throwable, checked ones included, without wrapping, so callers see the original
+     * exception type.
+     */
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
