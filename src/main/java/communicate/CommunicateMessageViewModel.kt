@@ -7,7 +7,7 @@ import flows.ticker
 import java.time.Duration
 import java.time.Instant
 import kotlinx.coroutines.flow.map
-import livedata.asLiveData
+import androidx.lifecycle.asLiveData
 import messages.CommunicateMessage
 import resources.ResourceProvider
 import viewmodels.BaseViewModel

@@ -1,15 +1,15 @@
 package app.dependencies;
 
-import cache.CacheStore;
-import data.Repository;
-import flow.EventFlow;
-import flow.ValueFlow;
-import images.ImageLoader;
-import pipelines.AnalyticsTracker;
-import pipelines.ConfigStore;
-import pipelines.DataSource;
-import pipelines.SessionController;
-import presentation.Navigator;
+import app.content.ContentAnalytics;
+import app.content.ContentPipelineHolder;
+import app.content.ContentSession;
+import app.content.NetworkStatusBanner;
+import app.menu.DialogQueue;
+import app.plugins.PluginRegistry;
+import app.presentation.ContentNavigator;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import viewmodel.ModuleViewModel;
 
 /**
  * Services exposed by the single graph that AppGraphHolder creates, which is an
@@ -18,25 +18,31 @@ import presentation.Navigator;
 public interface AppComponent {
     void start();
 
-    SessionController getSession();
+    ContentSession getSession();
 
-    ValueFlow<Boolean> getLoadingState();
+    StateFlow<Boolean> getLoadingState();
 
     void stop();
 
-    Navigator getNavigator();
+    ContentNavigator getNavigator();
 
-    DataSource getDataSource();
+    ContentPipelineHolder getDataSource();
 
-    CacheStore getCache();
+    PluginRegistry getCache();
 
-    AnalyticsTracker getAnalytics();
+    ContentAnalytics getAnalytics();
 
-    ConfigStore getConfig();
+    NetworkStatusBanner getConfig();
 
-    ImageLoader getImageLoader();
+    TrackingConfig getImageLoader();
 
-    Repository getRepository();
+    ModuleViewModel getRepository();
 
-    EventFlow getEvents();
+    MutableSharedFlow<Object> getEvents();
+
+    DialogQueue getDialogs();
+
+    MutableSharedFlow<Object> getDialogsFlow();
+
+    MutableSharedFlow<Boolean> getKeyboardVisibility();
 }

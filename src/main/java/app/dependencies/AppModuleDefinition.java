@@ -7,7 +7,7 @@ import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import modules.Module;
+import org.koin.core.module.Module;
 
 /**
  * Builds the top-level app module by including the core and feature modules. Loading
@@ -21,9 +21,9 @@ public final class AppModuleDefinition extends Lambda implements Function1 {
         Module module = (Module) receiver;
         Intrinsics.checkNotNullParameter(module, "$this$module");
         Module[] included = {ModulesHolder.coreModule, ModulesHolder.featureModule};
-        Intrinsics.checkNotNullParameter(module.includedModules, "<this>");
+        Intrinsics.checkNotNullParameter(module.getIncludedModules(), "<this>");
         // Inclusion order is core first, then feature.
-        module.includedModules.addAll((Collection) ArraysKt.asList(included));
+        module.getIncludedModules().addAll((Collection) ArraysKt.asList(included));
         return Unit.INSTANCE;
     }
 

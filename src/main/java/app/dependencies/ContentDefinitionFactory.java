@@ -4,13 +4,13 @@ import java.util.Collection;
 
 import api.ApiClient;
 import content.ContentStackFactory;
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
-import parameter.ParametersHolder;
-import scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
 
 /**
  * Builds a ContentStackFactory from two positional parameters and the ApiClient singleton.
@@ -28,7 +28,7 @@ public final class ContentDefinitionFactory extends Lambda implements Function2 
         // order or type fails here.
         CoroutineScope coroutineScope = (CoroutineScope) params.elementAt(0, Reflection.getOrCreateKotlinClass(CoroutineScope.class));
         Collection collection = (Collection) params.elementAt(1, Reflection.getOrCreateKotlinClass(Collection.class));
-        return new ContentStackFactory(coroutineScope, (ApiClient) koinScope.get(null, Reflection.getOrCreateKotlinClass(ApiClient.class)), collection);
+        return new ContentStackFactory(coroutineScope, (ApiClient) koinScope.get(Reflection.getOrCreateKotlinClass(ApiClient.class), null, null), collection);
     }
 
     public ContentDefinitionFactory(int arity) {

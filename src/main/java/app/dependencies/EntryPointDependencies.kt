@@ -44,7 +44,7 @@ import app.download.Downloader
 import app.files.DownloadNotifier
 import app.files.DownloadStorage
 import app.handler.CompositeContentHandler
-import app.renvitro.RenviTro
+import renvitro.RenviTro
 import app.lifecycle.ActivityEventHandler
 import app.lifecycle.ActivityLifecycleMonitor
 import app.links.MenuLink
@@ -54,7 +54,7 @@ import app.location.LocationPermissionRequester
 import app.location.LocationProvider
 import app.location.LocationProviderLocationRepository
 import app.location.LocationRequestConfig
-import app.login.ExternalLoginContentHandler
+import renvitro.login.LazyLoginContentRequestHandler
 import renvitro.login.ExternalLoginContentPresenter
 import app.menu.DialogQueue
 import app.menu.MenuItemsRepository
@@ -126,8 +126,10 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
+import viewmodel.ModuleViewModel
 import welbemex.kurogo.application.KurogoApplication
 
 /**
@@ -178,6 +180,8 @@ class EntryPointDependencies(
     private val dialogRequests = MutableSharedFlow<Any>(extraBufferCapacity = Int.MAX_VALUE)
     private val contentNavigator by lazy { ContentNavigator() }
     private val navigationEvents = MutableSharedFlow<Any>()
+    /** The latest keyboard visibility the screen reported. */
+    private val keyboardVisibility = MutableSharedFlow<Boolean>(replay = 1)
     private val locationProvider: LocationProvider by lazy {
         DefaultLocationProvider(
                 LocationPermissionRequester(context, activityLifecycleMonitor, dialogRequests),
@@ -193,7 +197,7 @@ class EntryPointDependencies(
                         PackageManager.GET_META_DATA
                 ).metaData,
                 context.getSharedPreferences(
-                        null,
+                        null as String?,
                         Context.MODE_PRIVATE
                 )
         )
@@ -304,6 +308,7 @@ class EntryPointDependencies(
                 { getCache() }
         )
     }
+    private val moduleViewModel by lazy { ModuleViewModel(contentStackManager.activeTitle) }
     private val contentStackFactory by lazy {
         ContentStackFactory(coroutineScope, contentStackManager)
     }
@@ -480,8 +485,9 @@ class EntryPointDependencies(
                 coroutineScope,
                 activityLifecycleMonitor,
                 entryPointStore.externalLoginRequests,
-                dialogRequests
-        ) { requireInternetConnectionWithMessage() }
+                dialogRequests,
+                suspend { requireInternetConnectionWithMessage() } as (Continuation<Unit>) -> Any?
+        )
     }
     private val sessionManager by lazy {
         SessionManager(
@@ -596,7 +602,7 @@ class EntryPointDependencies(
                                 CompositeContentHandler(listOf(activityContentHandler, createStackHandler())),
                                 WebUiProvider(webContentUiFactory)
                         ),
-                        ExternalLoginContentHandler(
+                        LazyLoginContentRequestHandler(
                                 context,
                                 createStackHandler,
                                 webContentUiFactory::createBiometricAuthenticationChallengeUi,
@@ -769,5 +775,17 @@ class EntryPointDependencies(
 
     override fun getDialogsFlow(): MutableSharedFlow<Any> {
         return dialogRequests
+    }
+
+    override fun getRepository(): ModuleViewModel {
+        return moduleViewModel
+    }
+
+    override fun getEvents(): MutableSharedFlow<Any> {
+        return navigationEvents
+    }
+
+    override fun getKeyboardVisibility(): MutableSharedFlow<Boolean> {
+        return keyboardVisibility
     }
 }

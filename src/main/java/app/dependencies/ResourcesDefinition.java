@@ -3,14 +3,14 @@ package app.dependencies;
 import android.content.Context;
 import android.content.res.Resources;
 
-import error.MissingAndroidContextException;
+import org.koin.android.error.MissingAndroidContextException;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
-import parameter.ParametersHolder;
+import org.koin.core.parameter.ParametersHolder;
 import resources.ResourcesImpl;
-import scope.Scope;
+import org.koin.core.scope.Scope;
 
 /**
  * Koin single definition that wraps the Context's Resources in ResourcesImpl.
@@ -29,7 +29,7 @@ public final class ResourcesDefinition extends Lambda implements Function2 {
             try {
                 // Any lookup failure becomes MissingAndroidContextException. The Android context
                 // must therefore be declared before this singleton is first created.
-                context = (Context) scope.get(null, Reflection.getOrCreateKotlinClass(Context.class));
+                context = (Context) scope.get(Reflection.getOrCreateKotlinClass(Context.class), null, null);
             } catch (Exception e) {
                 throw new MissingAndroidContextException("Can't resolve Context instance. Please use androidContext() function in your KoinApplication configuration.");
             }

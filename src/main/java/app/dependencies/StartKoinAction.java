@@ -4,18 +4,17 @@ import android.app.Application;
 
 import java.util.List;
 
-import common.Helpers;
-import context.AndroidContextDeclaration;
-import core.Koin;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import logger.Level;
-import logger.Logger;
-import registry.InstanceRegistry;
-import startup.KoinApplication;
-import util.ListUtils;
+import org.koin.android.ext.koin.AndroidContextDeclaration;
+import org.koin.core.Koin;
+import org.koin.core.KoinApplication;
+import org.koin.core.logger.Level;
+import org.koin.core.logger.Logger;
+import org.koin.dsl.ModuleDSLKt;
 
 /**
  * Koin startup block: declares the Android context first, then loads the app modules, timing the
@@ -35,30 +34,30 @@ public final class StartKoinAction extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(koinApplication, "$this$startKoin");
         Application androidContext = this.application;
         Intrinsics.checkNotNullParameter(androidContext, "androidContext");
-        Koin koin = koinApplication.koin;
-        Logger logger = (Logger) koin.logger;
+        Koin koin = koinApplication.getKoin();
+        Logger logger = (Logger) koin.getLogger();
         Level level = Level.INFO;
         boolean infoEnabled = logger.isAt(level);
-        Object loggerRef = koin.logger;
+        Object loggerRef = koin.getLogger();
         if (infoEnabled) {
             ((Logger) loggerRef).log(level, "[init] declare Android Context");
         }
         // The context loads first so that definitions such as ResourcesDefinition can resolve
-        // Context. It always allows override, while the app modules follow allowOverride.
-        koin.loadModules(ListUtils.listOf(Helpers.module(new AndroidContextDeclaration(androidContext))), true, false);
+        // Context. Both loads allow override, as the Koin application does unless told otherwise.
+        koin.loadModules(CollectionsKt.listOf(ModuleDSLKt.module(false, new AndroidContextDeclaration(androidContext))), true, false);
         List modules = ModulesHolder.modules;
         Intrinsics.checkNotNullParameter(modules, "modules");
         if (((Logger) loggerRef).isAt(level)) {
             long startNanos = System.nanoTime();
-            koin.loadModules(modules, koinApplication.allowOverride, false);
+            koin.loadModules(modules, true, false);
             Unit unit = Unit.INSTANCE;
             // Nanoseconds divided by 1e6 give milliseconds, for example 2,500,000 ns gives 2.5 ms.
             double elapsedMillis = Double.valueOf(((System.nanoTime() - startNanos) / 1000000.0d)).doubleValue();
             // Counts every registered instance, not only those from these modules.
-            int definitionCount = ((InstanceRegistry) koin.instanceRegistry).instances.size();
+            int definitionCount = koin.getInstanceRegistry().getInstances().size();
             ((Logger) loggerRef).display(level, "Started " + definitionCount + " definitions in " + elapsedMillis + " ms");
         } else {
-            koin.loadModules(modules, koinApplication.allowOverride, false);
+            koin.loadModules(modules, true, false);
         }
         return Unit.INSTANCE;
     }

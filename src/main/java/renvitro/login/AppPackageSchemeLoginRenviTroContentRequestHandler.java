@@ -1,9 +1,7 @@
 package renvitro.login;
 
-import app.pipelines.ContentRequest;
+import app.content.ContentRequest;
 import app.pipelines.PipelineResult;
-
-import common.Strings;
 
 import handlers.ContentRequestHandler;
 
@@ -11,6 +9,7 @@ import renvitro.BaseRenviTro;
 import renvitro.RenviTro;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import logging.Logger;
 
@@ -18,8 +17,6 @@ import loginparams.LoginParams;
 import loginparams.LoginParamsHandler;
 
 import loginurls.LoginKgoUrls;
-
-import r9.p_2;
 
 import results.ContentRequestHandlerResult;
 
@@ -31,10 +28,6 @@ import schemes.UrlSchemes;
  */
 public final class AppPackageSchemeLoginRenviTroContentRequestHandler implements ContentRequestHandler {
     public final LoginParamsHandler loginParamsHandler;
-
-    static {
-        p_2.o0(23, "AppPackageSchemeLoginRenviTroContentRequestHandler");
-    }
 
     public AppPackageSchemeLoginRenviTroContentRequestHandler(LoginParamsHandler loginParamsHandler) {
         Intrinsics.checkNotNullParameter(loginParamsHandler, "loginParamsHandler");
@@ -53,7 +46,7 @@ public final class AppPackageSchemeLoginRenviTroContentRequestHandler implements
             if (url != null) {
                 String plainUrlPrefix = UrlSchemes.PLAIN_URL_NO_TABS;
                 Intrinsics.checkNotNullExpressionValue(plainUrlPrefix, "PLAIN_URL_NO_TABS");
-                boolean startsWithPlainUrl = r9.j_2.Q(url, plainUrlPrefix, false);
+                boolean startsWithPlainUrl = StringsKt.startsWith(url, plainUrlPrefix, false);
                 canHandle = true;
                 if (!startsWithPlainUrl) {
                     canHandle = false;
@@ -64,7 +57,7 @@ public final class AppPackageSchemeLoginRenviTroContentRequestHandler implements
         } else {
             canHandle = false;
         }
-        Logger.INSTANCE.v(Strings.concat("canHandleContentRequest: ", canHandle));
+        Logger.INSTANCE.v("canHandleContentRequest: " + canHandle);
         return canHandle;
     }
 

@@ -8,6 +8,7 @@ import handlers.ContentRequestHandler;
 import handlers.ContentRequestHandlers;
 
 import kotlin.Unit;
+import kotlin.collections.ArraysKt;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -15,6 +16,7 @@ import kotlin.jvm.functions.Function4;
 import kotlin.jvm.internal.Lambda;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.Flow;
 
 import loginapi.LoginApiResult;
 
@@ -31,10 +33,10 @@ public final class ContentRequestHandlersProvider extends Lambda implements Func
     public final Function4<String, Function1<? super String, Unit>, Function1<? super String, Unit>, Continuation<? super LoginApiResult>, Object> loginApiFunction;
     public final Function0<ContentRequestHandler> createWebContentHttpUrlSchemeContentRequestHandler;
     public final ExternalLoginContentPresenter presenter;
-    public final w9.f_2<Integer> topNavigationBarThemeBackgroundColor;
+    public final Flow<Integer> topNavigationBarThemeBackgroundColor;
 
     public ContentRequestHandlersProvider(Context context, Function0 createWebContentHttpUrlSchemeContentRequestHandler,
-            LoginApiFunction loginApiFunction, CoroutineScope coroutineScope, w9.f_2 topNavigationBarThemeBackgroundColor,
+            LoginApiFunction loginApiFunction, CoroutineScope coroutineScope, Flow topNavigationBarThemeBackgroundColor,
             ExternalLoginContentPresenter presenter, LoginParamsHandler loginParamsHandler) {
         super(0);
         this.loginParamsHandler = loginParamsHandler;
@@ -55,7 +57,7 @@ public final class ContentRequestHandlersProvider extends Lambda implements Func
         // The handlers are passed to ContentRequestHandlers in this order. The internal and
         // external handlers never accept the same URL, because one requires a custom KGO URL and
         // the other excludes it.
-        return new ContentRequestHandlers(a.a_2.q(new ContentRequestHandler[]{
+        return new ContentRequestHandlers(ArraysKt.asList(new ContentRequestHandler[]{
                 new AppPackageSchemeLoginRenviTroContentRequestHandler(loginParamsHandler = this.loginParamsHandler),
                 new LoginApiRenviTroContentRequestHandler(context = this.context, coroutineScope, loginParamsHandler,
                         loginApiFunction),

@@ -8,13 +8,13 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-import lifecycle.ActivityResult;
+import util.ActivityResultEvent;
 
 /**
  * Resets the presenter's in-progress flag whenever an activity result arrives.
  */
 @DebugMetadata(c = "welbemex.kurogo.content.requesthandler.renvitro.login.ExternalLoginContentPresenter$3", f = "ExternalLoginContentPresenter.kt", l = {}, m = "invokeSuspend")
-public final class ExternalLoginPresenterActivityResultCollector extends SuspendLambda implements Function2 {
+public final class ExternalLoginPresenterActivityResultCollector extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ExternalLoginContentPresenter presenter;
 
@@ -47,6 +47,6 @@ public final class ExternalLoginPresenterActivityResultCollector extends Suspend
     public final Object invoke(Object p1, Object p2) {
         // The emitted activity result only sets the parameter type. invokeSuspend receives Unit
         // instead.
-        return ((ExternalLoginPresenterActivityResultCollector) (Object) create((ActivityResult) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((ExternalLoginPresenterActivityResultCollector) (Object) create((ActivityResultEvent) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -14,7 +14,7 @@ import network.NetworkResult;
  * Resets the presenter's in-progress flag whenever the login API response emits.
  */
 @DebugMetadata(c = "welbemex.kurogo.content.requesthandler.renvitro.login.ExternalLoginContentPresenter$1", f = "ExternalLoginContentPresenter.kt", l = {}, m = "invokeSuspend")
-public final class ExternalLoginPresenterStateCollector extends SuspendLambda implements Function2 {
+public final class ExternalLoginPresenterStateCollector extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ExternalLoginContentPresenter presenter;
 

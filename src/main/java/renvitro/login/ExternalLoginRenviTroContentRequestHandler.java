@@ -2,10 +2,7 @@ package renvitro.login;
 
 import android.content.Context;
 
-import app.pipelines.ContentRequest;
-
-import common.Coroutines;
-import common.Strings;
+import app.content.ContentRequest;
 
 import customurls.CustomKgoUrls;
 
@@ -13,11 +10,14 @@ import handlers.ContentRequestHandler;
 
 import renvitro.RenviTro;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 
-import logging.Logger;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.Flow;
 
-import r9.p_2;
+import logging.Logger;
 
 import results.ContentRequestHandlerResult;
 import results.NextHandlerReason;
@@ -29,14 +29,10 @@ import results.NextHandlerReason;
 public final class ExternalLoginRenviTroContentRequestHandler implements ContentRequestHandler {
     public final ExternalLoginContentPresenter presenter;
     public final Context context;
-    public final w9.f_2<Integer> topNavigationBarThemeBackgroundColor;
-
-    static {
-        p_2.o0(23, "ExternalLoginRenviTroContentRequestHandler");
-    }
+    public final Flow<Integer> topNavigationBarThemeBackgroundColor;
 
     public ExternalLoginRenviTroContentRequestHandler(ExternalLoginContentPresenter externalLoginContentPresenter,
-            Context context, w9.f_2<Integer> topNavigationBarThemeBackgroundColor) {
+            Context context, Flow<Integer> topNavigationBarThemeBackgroundColor) {
         Intrinsics.checkNotNullParameter(externalLoginContentPresenter, "externalLoginContentPresenter");
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(topNavigationBarThemeBackgroundColor, "topNavigationBarThemeBackgroundColor");
@@ -57,7 +53,7 @@ public final class ExternalLoginRenviTroContentRequestHandler implements Content
         } else {
             canHandle = false;
         }
-        Logger.INSTANCE.v(Strings.concat("canHandleContentRequest: ", canHandle));
+        Logger.INSTANCE.v("canHandleContentRequest: " + canHandle);
         return canHandle;
     }
 
@@ -66,7 +62,7 @@ public final class ExternalLoginRenviTroContentRequestHandler implements Content
         ExternalLoginContentPresenter presenter = this.presenter;
         RenviTro loginRenviTro = contentRequest.renviTro;
         Context context = this.context;
-        w9.f_2<Integer> themeBackgroundColor = this.topNavigationBarThemeBackgroundColor;
+        Flow<Integer> themeBackgroundColor = this.topNavigationBarThemeBackgroundColor;
         launched: {
             // The test and set happen under the presenter's lock, so two concurrent requests
             // cannot both launch a login.
@@ -76,8 +72,8 @@ public final class ExternalLoginRenviTroContentRequestHandler implements Content
                 Intrinsics.checkNotNullParameter(themeBackgroundColor, "topNavigationBarThemeBackgroundColor");
                 if (!presenter.loginInProgress) {
                     presenter.loginInProgress = true;
-                    Coroutines.launch(presenter.coroutineScope, null, null,
-                            new ExternalLoginLaunchAction(presenter, loginRenviTro, context, themeBackgroundColor, null), 3);
+                    BuildersKt.launch(presenter.coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            new ExternalLoginLaunchAction(presenter, loginRenviTro, context, themeBackgroundColor, null));
                     // Leaving the block skips the NextHandler return below, so a launched request
                     // is consumed.
                     break launched;

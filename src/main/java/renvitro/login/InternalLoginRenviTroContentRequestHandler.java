@@ -1,10 +1,11 @@
 package renvitro.login;
 
-import app.pipelines.ContentRequest;
+import app.content.ContentRequest;
 import app.pipelines.PipelineResult;
 
 import common.ContentRequestMeta;
-import common.Strings;
+
+import core.KgoUrlCreator;
 
 import customurls.CustomKgoUrls;
 
@@ -15,12 +16,11 @@ import renvitro.RenviTro;
 import renvitro.ParsedRenviTro;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 import logging.Logger;
-
-import r9.p_2;
 
 import results.ContentRequestHandlerResult;
 
@@ -31,15 +31,11 @@ import results.ContentRequestHandlerResult;
 public final class InternalLoginRenviTroContentRequestHandler implements ContentRequestHandler {
     public final Lazy lazyHandler;
 
-    static {
-        p_2.o0(23, "InternalLoginRenviTroContentRequestHandler");
-    }
-
     public InternalLoginRenviTroContentRequestHandler(
             Function0<? extends ContentRequestHandler> createWebContentHttpUrlSchemeContentRequestHandler) {
         Intrinsics.checkNotNullParameter(createWebContentHttpUrlSchemeContentRequestHandler,
                 "createWebContentHttpUrlSchemeContentRequestHandler");
-        lazyHandler = a9.d_2.F(new InternalLoginHandlerProvider(createWebContentHttpUrlSchemeContentRequestHandler));
+        lazyHandler = LazyKt.lazy(new InternalLoginHandlerProvider(createWebContentHttpUrlSchemeContentRequestHandler));
     }
 
     @Override
@@ -56,7 +52,7 @@ public final class InternalLoginRenviTroContentRequestHandler implements Content
         } else {
             canHandle = false;
         }
-        Logger.INSTANCE.v(Strings.concat("canHandleContentRequest: ", canHandle));
+        Logger.INSTANCE.v("canHandleContentRequest: " + canHandle);
         return canHandle;
     }
 
@@ -78,14 +74,14 @@ public final class InternalLoginRenviTroContentRequestHandler implements Content
             RenviTro renviTro = contentRequest.renviTro;
             String resolvedUrl = CustomKgoUrls.resolveApplicationUrl(renviTro, applicationId);
             // The KGO URL creator's functions are only set once it has been initialised.
-            Function0 firstInitFunction = a9.d_2.a_5;
+            Function0 firstInitFunction = KgoUrlCreator.settings;
             if (firstInitFunction != null) {
-                Function0 secondInitFunction = a9.d_2.b;
+                Function0 secondInitFunction = KgoUrlCreator.baseUrl;
                 if (secondInitFunction != null) {
                     // When resolveApplicationUrl returns null, the original URL is forwarded
                     // unchanged and getApplicationId is never checked.
                     if (resolvedUrl != null) {
-                        Function0 getApplicationId = a9.d_2.c;
+                        Function0 getApplicationId = KgoUrlCreator.getApplicationId;
                         if (getApplicationId == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
                             throw null;
@@ -100,10 +96,9 @@ public final class InternalLoginRenviTroContentRequestHandler implements Content
                     if (parsedRenviTro == null || (appId = parsedRenviTro.getResolvedAppId()) == null) {
                         appId = contentRequest.meta.appId;
                     }
-                    // Mask 30 (binary 11110) replaces only appId in meta. Mask 124 (binary
-                    // 1111100) replaces only the URL and meta in the request.
-                    return handler.handleContentRequest(ContentRequest.copy$default(contentRequest, finalRenviTro,
-                            ContentRequestMeta.copy$default(meta, appId, null, null, null, 30), null, null, 124));
+                    // copy replaces the URL and meta's appId; pipelineResult is kept.
+                    return handler.handleContentRequest(contentRequest.copy(finalRenviTro,
+                            meta.copy(appId), contentRequest.pipelineResult));
                 }
             }
             // Reached only when either of the first two init functions is still null.

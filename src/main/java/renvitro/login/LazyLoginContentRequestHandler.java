@@ -4,15 +4,17 @@ import android.content.Context;
 
 import api.LoginApiFunction;
 
-import app.pipelines.ContentRequest;
+import app.content.ContentRequest;
 
 import handlers.ContentRequestHandler;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.Flow;
 
 import loginparams.LoginParamsHandler;
 
@@ -25,7 +27,7 @@ public final class LazyLoginContentRequestHandler implements ContentRequestHandl
     public final Lazy lazyHandler;
 
     public LazyLoginContentRequestHandler(Context context, Function0 createWebContentHttpUrlSchemeContentRequestHandler,
-            LoginApiFunction loginApiFunction, CoroutineScope coroutineScope, w9.f_2 topNavigationBarThemeBackgroundColor,
+            LoginApiFunction loginApiFunction, CoroutineScope coroutineScope, Flow topNavigationBarThemeBackgroundColor,
             ExternalLoginContentPresenter presenter, LoginParamsHandler loginParamsHandler) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(coroutineScope, "coroutineScope");
@@ -34,7 +36,7 @@ public final class LazyLoginContentRequestHandler implements ContentRequestHandl
         Intrinsics.checkNotNullParameter(loginParamsHandler, "loginParamsHandler");
         Intrinsics.checkNotNullParameter(topNavigationBarThemeBackgroundColor, "topNavigationBarThemeBackgroundColor");
         // The handler list is built on the first getValue, not here.
-        lazyHandler = a9.d_2.F(new ContentRequestHandlersProvider(context, createWebContentHttpUrlSchemeContentRequestHandler,
+        lazyHandler = LazyKt.lazy(new ContentRequestHandlersProvider(context, createWebContentHttpUrlSchemeContentRequestHandler,
                 loginApiFunction, coroutineScope, topNavigationBarThemeBackgroundColor, presenter, loginParamsHandler));
     }
 

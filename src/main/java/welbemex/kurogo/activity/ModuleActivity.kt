@@ -17,13 +17,13 @@ import core.KgoUrlCreator
 import databinding.ActivityModuleBinding
 import databinding.ConnectivitySnackbarBinding
 import app.dependencies.AppComponent
-import di.AppComponentProvider
+import app.dependencies.AppGraphHolder
 import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.launch
 import main.ConnectivitySnackbar
-import main.MainPageViewViewModel
+import app.content.NetworkStatusBanner
 import main.NavigationEntry
 import welbemex.kurogo.application.KurogoApplication
 import welbemex.kurogo.cookies.AppExitCookieCleanupService
@@ -32,7 +32,7 @@ import permissions.PermissionCallback
 import permissions.PermissionRequester
 import timber.log.Timber
 import title.TitleState
-import url.KgoUrl
+import renvitro.RenviTro
 import util.ActivityResultEvent
 import util.keyboardVisibility
 import viewbinding.BinderFactory
@@ -41,11 +41,11 @@ import viewmodel.ModuleViewModel
 
 class ModuleActivity : AppCompatActivity() {
   val component: AppComponent by lazy {
-    AppComponentProvider.getOrCreateAppComponent(application as KurogoApplication)
+    AppGraphHolder.INSTANCE.getOrCreate(application as KurogoApplication)
   }
 
   private val binderFactory: BinderFactory by inject()
-  private val viewModel: MainPageViewViewModel by lazy {
+  private val viewModel: NetworkStatusBanner by lazy {
     component.config
   }
 
@@ -55,7 +55,7 @@ class ModuleActivity : AppCompatActivity() {
    */
   private val snackbar: ConnectivitySnackbar by lazy {
     val binding = ConnectivitySnackbarBinding.inflate(layoutInflater)
-    binderFactory.create<ViewBinder<ConnectivitySnackbarBinding, MainPageViewViewModel>>(viewModel)
+    binderFactory.create<ViewBinder<ConnectivitySnackbarBinding, NetworkStatusBanner>>(viewModel)
       .bind(lifecycleScope, binding, viewModel)
     val content = findViewById<ViewGroup>(android.R.id.content)
     ConnectivitySnackbar(
@@ -115,7 +115,7 @@ class ModuleActivity : AppCompatActivity() {
       if (KgoUrlCreator.settings == null || KgoUrlCreator.baseUrl == null) {
         throw Exception("KgoUrlCreator.init() must be called before calling create()")
       }
-      var renviTro: KgoUrl? = null
+      var renviTro: RenviTro? = null
       val action = intent.action
       val data = intent.data
       // A data URI takes precedence. The "url" extra is used only when action or data is missing

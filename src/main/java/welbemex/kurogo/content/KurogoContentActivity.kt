@@ -11,7 +11,7 @@ import com.blackboard.android.central.griffith_au.R
 import com.blackboard.android.central.griffith_au.databinding.ScreenViewModelBinding
 import com.google.android.material.snackbar.BaseTransientBottomBar
 
-import di.AppComponents
+import app.dependencies.AppGraphHolder
 
 import links.linkFromIntent
 import links.toLink
@@ -19,25 +19,25 @@ import links.toLink
 import welbemex.kurogo.application.KurogoApplication
 import welbemex.kurogo.cookies.AppExitCookieCleanupService
 
-import permissions.PermissionRequests
+import permissions.PermissionRequester
 
-import results.ActivityResultEvent
+import util.ActivityResultEvent
 
-import screen.ViewModelSnackbar
+import main.ConnectivitySnackbar
 
 class KurogoContentActivity : AppCompatActivity() {
 
     val appComponent by lazy {
-        AppComponents.create(application as KurogoApplication)
+        AppGraphHolder.INSTANCE.getOrCreate(application as KurogoApplication)
     }
 
     val viewModelWithLayoutId by lazy {
-        appComponent.provideViewModelWithLayoutId()
+        appComponent.getConfig()
     }
 
     // Borderless, indefinite bar shown above the bottom navigation
     val snackbar by lazy {
-        ViewModelSnackbar.make(
+        ConnectivitySnackbar.make(
             findViewById(android.R.id.content),
             viewModelWithLayoutId
         ).apply {
@@ -49,10 +49,10 @@ class KurogoContentActivity : AppCompatActivity() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        sequenceOf(appComponent.provideContentViewModel()).forEach {
-            it.initialize()
+        sequenceOf(appComponent.getDataSource()).forEach {
+            it.start()
         }
-        val screenViewModel = appComponent.provideScreenViewModel()
+        val screenViewModel = appComponent.getRepository()
         with(
             DataBindingUtil.setContentView<ScreenViewModelBinding>(
                 this,
@@ -79,7 +79,7 @@ class KurogoContentActivity : AppCompatActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        appComponent.provideActivitiesManager().dispatch(ActivityResultEvent(requestCode, resultCode, data))
+        appComponent.getDialogs().requestActivityResult(ActivityResultEvent(requestCode, resultCode, data))
     }
 
     override fun onRequestPermissionsResult(
@@ -89,7 +89,7 @@ class KurogoContentActivity : AppCompatActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Only the request code and grant results are forwarded; permission names are dropped.
-        PermissionRequests.onResult(requestCode, grantResults)
+        PermissionRequester.onResult(requestCode, grantResults)
     }
 
     override fun onResume() {
@@ -108,8 +108,8 @@ class KurogoContentActivity : AppCompatActivity() {
     fun handleIntent(intent: Intent?): Boolean = intent?.let {
         (intent.let(::linkFromIntent) ?: intent.extras?.getString("url")?.toLink())?.let { element ->
             appComponent
-                .provideWebBrowserViewModel()
-                .handleIntent(element)
+                .getNavigator()
+                .open(element)
             true
         }
     } ?: false
@@ -120,7 +120,7 @@ class KurogoContentActivity : AppCompatActivity() {
      */
     @SuppressLint("MissingSuperCall")
     override fun onBackPressed() {
-        when (appComponent.providePageHistoryViewModel().goBack()) {
+        when (appComponent.getSession().isHandled()) {
             true -> Unit
             false -> super.onBackPressed()
         }

@@ -1,0 +1,3 @@
+package app.links
+
+class MenuLink(val url: String?)

@@ -1,0 +1,5 @@
+package app.navigation
+
+import android.app.Activity
+
+class BottomNavigationController(getActivity: suspend () -> Activity, bottomNavigationId: Int)

@@ -1,0 +1,5 @@
+package app.pages
+
+import renvitro.RenviTro
+
+class NativePageLaunch(renviTro: RenviTro)

@@ -1,0 +1,8 @@
+package app.push
+
+import welbemex.kurogo.application.KurogoApplication
+
+/** The device's push token, once the push service has stored one in the preferences. */
+class TokenProvider(private val application: () -> KurogoApplication, onTokenChanged: () -> Unit) {
+    fun getToken(): String? = application().getSharedPreferences("push", 0).getString("token", null)
+}

@@ -1,0 +1,9 @@
+package logging
+
+import timber.log.Timber
+
+object Logger {
+    fun v(message: String) {
+        Timber.v(message)
+    }
+}

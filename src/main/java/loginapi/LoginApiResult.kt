@@ -1,0 +1,3 @@
+package loginapi
+
+class LoginApiResult

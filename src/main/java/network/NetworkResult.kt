@@ -1,0 +1,4 @@
+package network
+
+/** A response of the site's API. */
+class NetworkResult

@@ -1,0 +1,3 @@
+package title
+
+class TitleState(val title: String)

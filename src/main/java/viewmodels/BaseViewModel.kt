@@ -1,0 +1,3 @@
+package viewmodels
+
+open class BaseViewModel
