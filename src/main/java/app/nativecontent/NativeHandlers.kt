@@ -7,6 +7,7 @@ import app.content.WebContentRequest
 import app.handler.UnclaimedContentHandler
 import app.plugins.PluginRegistry
 import app.stack.ContentStack
+import handlers.ContentRequestHandler
 import kotlinx.coroutines.CoroutineScope
 
 class NativeDownloadHandler(startDownload: (String) -> Unit) : UnclaimedContentHandler()
@@ -17,7 +18,9 @@ class NativePluginHandler(
     requestNativeContent: suspend (WebContentRequest) -> Any?
 ) : UnclaimedContentHandler()
 
-class StackContentHandler(contentStack: ContentStack, handlerContext: ContentHandlerContext) : UnclaimedContentHandler()
+/** Puts the web links its stack takes on that stack. */
+class StackContentHandler(contentStack: ContentStack, handlerContext: ContentHandlerContext) :
+    ContentRequestHandler by contentStack.createHandler(handlerContext)
 
 class NativeActivityHandler(coroutineScope: CoroutineScope, cache: () -> PluginRegistry, getActivity: suspend () -> Activity) :
     UnclaimedContentHandler()
