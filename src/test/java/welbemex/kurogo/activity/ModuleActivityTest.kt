@@ -1,8 +1,25 @@
 package welbemex.kurogo.activity
 
+import android.Manifest
+import android.app.ActivityManager
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
 import android.widget.TextView
 import com.blackboard.android.central.griffith_au.R
+import core.KgoUrlCreator
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -10,18 +27,202 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import permissions.PermissionCallback
+import permissions.PermissionRequester
+import util.ActivityResultEvent
 import welbemex.kurogo.AppReset
-import welbemex.kurogo.application.KurogoApplication
+import welbemex.kurogo.awaitTrue
+import welbemex.kurogo.component
+import welbemex.kurogo.cookies.AppExitCookieCleanupService
+import welbemex.kurogo.idle
+import welbemex.kurogo.pages
+import java.util.concurrent.TimeUnit
 
+@OptIn(DelicateCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class ModuleActivityTest {
     @get:Rule
     val reset = AppReset()
 
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+
+    private fun launch(intent: Intent = Intent(app, ModuleActivity::class.java)): ActivityController<ModuleActivity> =
+        Robolectric.buildActivity(ModuleActivity::class.java, intent).setup().also { idle() }
+
+    private fun view(link: String) = Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, ModuleActivity::class.java)
+
+    private fun ModuleActivity.title() = findViewById<TextView>(R.id.title).text.toString()
+
     @Test
-    fun appStartsWithModuleLayout() {
-        assertTrue(RuntimeEnvironment.getApplication() is KurogoApplication)
-        val activity = Robolectric.buildActivity(ModuleActivity::class.java).setup().get()
-        assertEquals("", activity.findViewById<TextView>(R.id.title).text.toString())
+    fun startAsksForNotificationsAndShowsThePageTitle() {
+        val activity = launch(view("https://kurogo.invalid/news?title=News")).get()
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(activity).lastRequestedPermission.requestedPermissions.single())
+        assertEquals("News", activity.title())
+    }
+
+    @Test
+    fun grantedNotificationsAreNotAskedFor() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        assertNull(shadowOf(launch().get()).lastRequestedPermission)
+    }
+
+    @Test
+    fun connectivityBarShowsWhileOffline() {
+        val activity = launch().get()
+        val manager = app.getSystemService(ConnectivityManager::class.java)!!
+        val connectivity = shadowOf(manager)
+        @Suppress("DEPRECATION")
+        val network = manager.activeNetworkInfo
+        fun setOnline(online: Boolean) {
+            connectivity.setActiveNetworkInfo(if (online) network else null)
+            val changed = ShadowNetwork.newInstance(1)
+            connectivity.networkCallbacks.forEach { if (online) it.onAvailable(changed) else it.onLost(changed) }
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS)
+        }
+        val message = activity.getString(R.string.no_connection)
+        setOnline(false)
+        assertTrue(activity.findTextView(message)?.isShown == true)
+        setOnline(true)
+        assertNull(activity.findTextView(message))
+    }
+
+    @Test
+    fun linkGetsDefaultsAndOpens() {
+        launch(view("https://kurogo.invalid/page?title=Page"))
+        val opened = pages.single()
+        assertEquals(listOf("internal"), opened.parameterMap()["_renvitro_type"])
+        assertEquals(listOf("internal"), opened.parameterMap()["_renvitro_navigationparent"])
+    }
+
+    @Test
+    fun givenLinkParametersStayAndCurrentParentBecomesInternal() {
+        launch(view("https://kurogo.invalid/a?_renvitro_type=external&_renvitro_navigationparent=menu"))
+        assertEquals(listOf("external"), pages.last().parameterMap()["_renvitro_type"])
+        assertEquals(listOf("menu"), pages.last().parameterMap()["_renvitro_navigationparent"])
+        val controller = launch(view("https://kurogo.invalid/b?_renvitro_navigationparent=menu&_renvitro_navigationparent=current"))
+        assertEquals(listOf("internal"), pages.last().parameterMap()["_renvitro_navigationparent"])
+        controller.newIntent(view("https://kurogo.invalid/c?_renvitro_navigationparent="))
+        assertEquals(listOf("internal"), pages.last().parameterMap()["_renvitro_navigationparent"])
+    }
+
+    @Test
+    fun urlExtraOpensWithoutDataAndNewIntentOpensToo() {
+        val controller = launch(Intent(app, ModuleActivity::class.java).putExtra("url", "https://kurogo.invalid/extra?title=Extra"))
+        assertEquals("Extra", controller.get().title())
+        assertNull(pages.last().parameterMap()["_renvitro_type"])
+        controller.newIntent(view("https://kurogo.invalid/next?title=Next"))
+        idle()
+        assertEquals("Next", controller.get().title())
+    }
+
+    @Test(expected = Exception::class)
+    fun handleIntentNeedsTheUrlCreator() {
+        val activity = launch().get()
+        KgoUrlCreator.baseUrl = null
+        activity.handleIntent(view("https://kurogo.invalid/x"))
+    }
+
+    @Test
+    fun backStepsToThePreviousPageThenFinishes() {
+        val controller = launch(view("https://kurogo.invalid/one?title=One"))
+        controller.newIntent(view("https://kurogo.invalid/two?title=Two"))
+        val activity = controller.get()
+        activity.onBackPressed()
+        idle()
+        assertEquals("One", activity.title())
+        assertFalse(activity.isFinishing)
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun activityResultsReachTheDialogRequests() {
+        val received = mutableListOf<Any>()
+        GlobalScope.launch(Dispatchers.Unconfined, CoroutineStart.UNDISPATCHED) { component.getDialogsFlow().collect { received += it } }
+        val activity = launch().get()
+        activity.startActivityForResult(Intent("pick"), 7)
+        shadowOf(activity).receiveResult(Intent("pick"), Activity.RESULT_OK, Intent("done"))
+        assertTrue(awaitTrue { received.any { it is ActivityResultEvent && it.requestCode == 7 && it.resultCode == Activity.RESULT_OK } })
+    }
+
+    @Test
+    fun permissionResultsAnswerTheirRequest() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val activity = launch().get()
+        var granted = false
+        PermissionRequester.request(activity, Manifest.permission.CAMERA, PermissionCallback({ granted = true }, null))
+        val request = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(request.requestCode + 1, request.requestedPermissions, intArrayOf(0))
+        assertFalse(granted)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(0))
+        assertTrue(granted)
+    }
+
+    private fun setCookieClearance(value: Any?) {
+        val metaData = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!
+            .let { it.metaData ?: Bundle().also { bundle -> it.metaData = bundle } }
+        metaData.remove(FLAG)
+        when (value) {
+            is String -> metaData.putString(FLAG, value)
+            is Boolean -> metaData.putBoolean(FLAG, value)
+        }
+    }
+
+    private fun setForeground(importance: Int) {
+        val process = ActivityManager.RunningAppProcessInfo().apply { this.importance = importance }
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(listOf(process))
+    }
+
+    private fun startsCleanupService(): Boolean {
+        AppExitCookieCleanupService.isRunning = false
+        launch()
+        return generateSequence { shadowOf(app).nextStartedService }
+            .any { it.component?.className == AppExitCookieCleanupService::class.java.name }
+    }
+
+    @Test
+    fun resumeStartsCookieCleanupWhenEnabled() {
+        setForeground(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
+        setCookieClearance("true")
+        assertTrue(startsCleanupService())
+    }
+
+    @Test
+    fun cookieCleanupFlagForms() {
+        setForeground(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
+        for ((value, expected) in listOf(" TRUE " to true, true to true, "no" to false, false to false, null to false)) {
+            setCookieClearance(value)
+            assertEquals("flag $value", expected, startsCleanupService())
+        }
+        setCookieClearance("true")
+        setForeground(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED)
+        assertFalse(startsCleanupService())
+    }
+
+    @Test
+    fun keyboardVisibilityIsEmittedWithoutRepeats() {
+        val seen = mutableListOf<Boolean>()
+        GlobalScope.launch(Dispatchers.Unconfined, CoroutineStart.UNDISPATCHED) { component.getKeyboardVisibility().collect { seen += it } }
+        val activity = launch().get()
+        val root = activity.findViewById<View>(android.R.id.content)
+        repeat(2) { root.viewTreeObserver.dispatchOnGlobalLayout() }
+        idle()
+        assertEquals(listOf(false), seen)
+    }
+
+    private fun Activity.findTextView(text: String): TextView? {
+        fun find(view: View): TextView? = when {
+            view is TextView && view.text.toString() == text -> view
+            view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        return find(window.decorView)
+    }
+
+    private companion object {
+        const val FLAG = "IsEnabledAggressiveSessionCookieClearance"
     }
 }
