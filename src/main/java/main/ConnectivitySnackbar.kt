@@ -1,6 +1,7 @@
 package main
 
 import android.content.Context
+import android.content.ContextWrapper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -35,7 +36,8 @@ class ConnectivitySnackbar(
         fun make(parent: View, viewModel: NetworkStatusBanner): ConnectivitySnackbar {
             val group = parent as ViewGroup
             val binding = ConnectivitySnackbarBinding.inflate(LayoutInflater.from(group.context))
-            ConnectivitySnackbarBinder().bind((group.context as LifecycleOwner).lifecycleScope, binding, viewModel)
+            val owner = generateSequence(group.context) { (it as? ContextWrapper)?.baseContext }.filterIsInstance<LifecycleOwner>().first()
+            ConnectivitySnackbarBinder().bind(owner.lifecycleScope, binding, viewModel)
             return ConnectivitySnackbar(group.context, group, binding.root, ContentCallback(binding.root))
         }
     }

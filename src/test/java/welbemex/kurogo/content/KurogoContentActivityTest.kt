@@ -1,0 +1,137 @@
+package welbemex.kurogo.content
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.Uri
+import android.os.Looper
+import android.widget.TextView
+import com.blackboard.android.central.griffith_au.R
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetwork
+import permissions.PermissionCallback
+import permissions.PermissionRequester
+import util.ActivityResultEvent
+import welbemex.kurogo.AppReset
+import welbemex.kurogo.awaitTrue
+import welbemex.kurogo.component
+import welbemex.kurogo.cookies.AppExitCookieCleanupService
+import welbemex.kurogo.idle
+import welbemex.kurogo.pages
+import java.util.concurrent.TimeUnit
+
+@OptIn(DelicateCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+class KurogoContentActivityTest {
+    @get:Rule
+    val reset = AppReset()
+
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+
+    private fun launch(intent: Intent = Intent(app, KurogoContentActivity::class.java)): ActivityController<KurogoContentActivity> =
+        Robolectric.buildActivity(KurogoContentActivity::class.java, intent).setup().also { idle() }
+
+    private fun view(link: String) = Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, KurogoContentActivity::class.java)
+
+    private fun Activity.title() = requireViewById<TextView>(R.id.title).text.toString()
+
+    private fun Activity.message(): TextView? = window.decorView.findViewById(R.id.message)
+
+    @Test
+    fun startShowsTheTitleAndTheBarWhileOffline() {
+        val activity = launch(view("https://kurogo.invalid/home?title=Home")).get()
+        assertEquals("Home", activity.title())
+        val manager = app.getSystemService(ConnectivityManager::class.java)!!
+        @Suppress("DEPRECATION")
+        val network = manager.activeNetworkInfo
+        fun setOnline(online: Boolean) {
+            shadowOf(manager).setActiveNetworkInfo(if (online) network else null)
+            shadowOf(manager).networkCallbacks.forEach {
+                if (online) it.onAvailable(ShadowNetwork.newInstance(1)) else it.onLost(ShadowNetwork.newInstance(1))
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS)
+        }
+        setOnline(false)
+        assertEquals(activity.getString(R.string.no_connection), activity.message()?.text.toString())
+        setOnline(true)
+        assertNull(activity.message())
+    }
+
+    @Test
+    fun linkFromDataElseUrlExtraOpens() {
+        val controller = launch(view("https://kurogo.invalid/data?title=Data"))
+        assertEquals("Data", controller.get().title())
+        assertTrue(controller.get().handleIntent(Intent().putExtra("url", "https://kurogo.invalid/extra?title=Extra")))
+        idle()
+        assertEquals("Extra", controller.get().title())
+        assertEquals(2, pages.size)
+    }
+
+    @Test
+    fun intentWithoutLinkChangesNothing() {
+        val activity = launch().get()
+        assertFalse(activity.handleIntent(Intent()))
+        assertFalse(activity.handleIntent(null))
+        assertTrue(pages.isEmpty())
+    }
+
+    @Test
+    fun backStepsThenFinishesAtTheFirstPage() {
+        val controller = launch(view("https://kurogo.invalid/one?title=One"))
+        controller.newIntent(view("https://kurogo.invalid/two?title=Two"))
+        val activity = controller.get()
+        activity.onBackPressed()
+        idle()
+        assertEquals("One", activity.title())
+        assertFalse(activity.isFinishing)
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun resultsReachTheDialogQueueAndThePermissionRequester() {
+        val received = mutableListOf<Any>()
+        GlobalScope.launch(Dispatchers.Unconfined, CoroutineStart.UNDISPATCHED) { component.getDialogsFlow().collect { received += it } }
+        val activity = launch().get()
+        activity.startActivityForResult(Intent("pick"), 9)
+        shadowOf(activity).receiveResult(Intent("pick"), Activity.RESULT_CANCELED, null)
+        assertTrue(awaitTrue { received.any { it is ActivityResultEvent && it.requestCode == 9 } })
+
+        var denied = false
+        PermissionRequester.request(activity, Manifest.permission.CAMERA, PermissionCallback(null) { denied = true })
+        val request = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(-1))
+        assertTrue(denied)
+    }
+
+    @Test
+    fun resumeStartsTheCleanupServiceOnlyWhenNotRunning() {
+        AppExitCookieCleanupService.isRunning = false
+        val controller = launch()
+        val started = shadowOf(app).nextStartedService
+        assertEquals(AppExitCookieCleanupService::class.java.name, started?.component?.className)
+        Robolectric.buildService(AppExitCookieCleanupService::class.java).create()
+        controller.pause().resume()
+        assertNull(shadowOf(app).nextStartedService)
+        assertNotNull(started)
+    }
+}
