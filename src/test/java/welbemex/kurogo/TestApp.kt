@@ -1,11 +1,15 @@
 package welbemex.kurogo
 
+import android.net.ConnectivityManager
 import android.os.Looper
 import app.dependencies.AppGraphHolder
 import app.dependencies.EntryPointDependencies
 import app.tabs.ContentStackManager
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
 import renvitro.RenviTro
+import java.util.concurrent.TimeUnit
 
 /** The component the application built at start. */
 val component: EntryPointDependencies get() = AppGraphHolder.graph!!
@@ -29,4 +33,19 @@ fun awaitTrue(condition: () -> Boolean): Boolean {
         Thread.sleep(10)
     }
     return condition()
+}
+
+@Suppress("DEPRECATION")
+private val onlineNetwork by lazy {
+    RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!.activeNetworkInfo
+}
+
+/** Takes the device off line or back, tells the network callbacks, and lets the status settle. */
+fun setOnline(online: Boolean) {
+    val connectivity = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java))
+    val network = onlineNetwork
+    connectivity.setActiveNetworkInfo(if (online) network else null)
+    val changed = ShadowNetwork.newInstance(1)
+    connectivity.networkCallbacks.forEach { if (online) it.onAvailable(changed) else it.onLost(changed) }
+    shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS)
 }

@@ -5,7 +5,6 @@ import android.app.ActivityManager
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import permissions.PermissionCallback
@@ -39,7 +37,7 @@ import welbemex.kurogo.component
 import welbemex.kurogo.cookies.AppExitCookieCleanupService
 import welbemex.kurogo.idle
 import welbemex.kurogo.pages
-import java.util.concurrent.TimeUnit
+import welbemex.kurogo.setOnline
 
 @OptIn(DelicateCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
@@ -72,16 +70,6 @@ class ModuleActivityTest {
     @Test
     fun connectivityBarShowsWhileOffline() {
         val activity = launch().get()
-        val manager = app.getSystemService(ConnectivityManager::class.java)!!
-        val connectivity = shadowOf(manager)
-        @Suppress("DEPRECATION")
-        val network = manager.activeNetworkInfo
-        fun setOnline(online: Boolean) {
-            connectivity.setActiveNetworkInfo(if (online) network else null)
-            val changed = ShadowNetwork.newInstance(1)
-            connectivity.networkCallbacks.forEach { if (online) it.onAvailable(changed) else it.onLost(changed) }
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS)
-        }
         val message = activity.getString(R.string.no_connection)
         setOnline(false)
         assertTrue(activity.findTextView(message)?.isShown == true)

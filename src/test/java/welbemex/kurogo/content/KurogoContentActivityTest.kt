@@ -4,9 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.net.Uri
-import android.os.Looper
 import android.widget.TextView
 import com.blackboard.android.central.griffith_au.R
 import kotlinx.coroutines.CoroutineStart
@@ -27,7 +25,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowNetwork
 import permissions.PermissionCallback
 import permissions.PermissionRequester
 import util.ActivityResultEvent
@@ -37,7 +34,7 @@ import welbemex.kurogo.component
 import welbemex.kurogo.cookies.AppExitCookieCleanupService
 import welbemex.kurogo.idle
 import welbemex.kurogo.pages
-import java.util.concurrent.TimeUnit
+import welbemex.kurogo.setOnline
 
 @OptIn(DelicateCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
@@ -60,16 +57,6 @@ class KurogoContentActivityTest {
     fun startShowsTheTitleAndTheBarWhileOffline() {
         val activity = launch(view("https://kurogo.invalid/home?title=Home")).get()
         assertEquals("Home", activity.title())
-        val manager = app.getSystemService(ConnectivityManager::class.java)!!
-        @Suppress("DEPRECATION")
-        val network = manager.activeNetworkInfo
-        fun setOnline(online: Boolean) {
-            shadowOf(manager).setActiveNetworkInfo(if (online) network else null)
-            shadowOf(manager).networkCallbacks.forEach {
-                if (online) it.onAvailable(ShadowNetwork.newInstance(1)) else it.onLost(ShadowNetwork.newInstance(1))
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS)
-        }
         setOnline(false)
         assertEquals(activity.getString(R.string.no_connection), activity.message()?.text.toString())
         setOnline(true)
