@@ -105,7 +105,7 @@ class ComponentTest {
     private fun backgroundThenForeground(lockOn: Boolean, timeoutMillis: Long) {
         getGlobalPreferences().edit().putBoolean(AppLockTimeout.LOCK_ENABLED, lockOn)
             .putLong(AppLockTimeout.TIMEOUT_MILLIS, timeoutMillis).commit()
-        credentials().edit().putString("https://kurogo.invalid/", "token").commit()
+        credentials().edit().putString("https://campus.invalid/", "token").commit()
         val controller = Robolectric.buildActivity(ModuleActivity::class.java).setup()
         controller.pause().stop()
         assertTrue(AppLockTimeout.enabled)
@@ -126,7 +126,7 @@ class ComponentTest {
         backgroundThenForeground(lockOn = true, timeoutMillis = 60_000)
         Thread.sleep(100)
         assertFalse(store.reloadRequested.value)
-        assertEquals(setOf("https://kurogo.invalid/"), credentials().all.keys)
+        assertEquals(setOf("https://campus.invalid/"), credentials().all.keys)
     }
 
     @Test
@@ -142,13 +142,13 @@ class ComponentTest {
 
     @Test
     fun loginRedirectShowsTheLink() {
-        HttpClients.callbacks.loginRedirectHandler(KgoUrlCreator.create("https://kurogo.invalid/login")!!)
-        assertEquals("https://kurogo.invalid/login", pages.single().urlString)
+        HttpClients.callbacks.loginRedirectHandler(KgoUrlCreator.create("https://campus.invalid/login")!!)
+        assertEquals("https://campus.invalid/login", pages.single().urlString)
     }
 
     @Test
     fun notificationShowsItsLink() {
-        store.notificationEvents.tryEmit(NotificationEvent(KgoUrlCreator.create("https://kurogo.invalid/alert")!!))
-        assertTrue(awaitTrue { pages.singleOrNull()?.urlString == "https://kurogo.invalid/alert" })
+        store.notificationEvents.tryEmit(NotificationEvent(KgoUrlCreator.create("https://campus.invalid/alert")!!))
+        assertTrue(awaitTrue { pages.singleOrNull()?.urlString == "https://campus.invalid/alert" })
     }
 }

@@ -43,20 +43,20 @@ class LoginHandlersTest {
 
     @Test
     fun appSchemeLinkHandsLoginParamsToTheUrlHandler() {
-        assertTrue(component.getNavigator().open(link("kgoapp://plainurlnotabs?url=https%3A%2F%2Fkurogo.invalid%2Flogin")))
-        assertEquals("https://kurogo.invalid/login", pages.single().urlString)
+        assertTrue(component.getNavigator().open(link("kgoapp://plainurlnotabs?url=https%3A%2F%2Fcampus.invalid%2Flogin")))
+        assertEquals("https://campus.invalid/login", pages.single().urlString)
     }
 
     @Test
     fun appSchemeLinkWithoutUrlOpensTheSiteLoginPage() {
         assertTrue(component.getNavigator().open(link("kgoapp://plainurlnotabs")))
-        assertEquals("https://kurogo.invalid/login", pages.single().urlString)
+        assertEquals("https://campus.invalid/login", pages.single().urlString)
     }
 
     @Test
     fun customLoginLinkIsResolvedForThePipelinesApplication() {
-        val pipeline = PipelineResult(link("https://kurogo.invalid/app?_renvitro_appid=app42"))
-        assertTrue(show(ContentRequest(link("https://kurogo.invalid/sso?_kgologin_action=login&_renvitro_type=custom"), pipelineResult = pipeline)))
+        val pipeline = PipelineResult(link("https://campus.invalid/app?_renvitro_appid=app42"))
+        assertTrue(show(ContentRequest(link("https://campus.invalid/sso?_kgologin_action=login&_renvitro_type=custom"), pipelineResult = pipeline)))
         val opened = pages.single()
         assertTrue(opened is renvitro.ParsedRenviTro)
         assertEquals(listOf("app42"), opened.parameterMap()["_renvitro_appid"])
@@ -64,7 +64,7 @@ class LoginHandlersTest {
 
     @Test
     fun customLoginLinkWithoutPipelineIsForwardedAsItIs() {
-        val sso = link("https://kurogo.invalid/sso?_kgologin_action=login&_renvitro_type=custom")
+        val sso = link("https://campus.invalid/sso?_kgologin_action=login&_renvitro_type=custom")
         assertTrue(show(ContentRequest(sso)))
         assertEquals(sso.urlString, pages.single().urlString)
         assertNull(pages.single().applicationId)
@@ -72,14 +72,14 @@ class LoginHandlersTest {
 
     @Test(expected = Exception::class)
     fun customLoginLinkNeedsTheUrlCreator() {
-        val sso = link("https://kurogo.invalid/sso?_kgologin_action=login&_renvitro_type=custom")
+        val sso = link("https://campus.invalid/sso?_kgologin_action=login&_renvitro_type=custom")
         KgoUrlCreator.settings = null
         show(ContentRequest(sso))
     }
 
     @Test
     fun externalLoginLaunchesOnceThenPassesOn() {
-        val login = link("https://kurogo.invalid/ext?_kgologin_action=login")
+        val login = link("https://campus.invalid/ext?_kgologin_action=login")
         assertTrue(component.getNavigator().open(login))
         assertTrue(presenter.loginInProgress)
         assertTrue(awaitTrue { nextStartedLink() == login.urlString })
@@ -116,7 +116,7 @@ class LoginHandlersTest {
         assertFalse(component.getNavigator().open(RenviTro("news")))
         val lazy = chain().filterIsInstance<LazyLoginContentRequestHandler>().single()
         assertFalse(lazy.lazyHandler.isInitialized())
-        component.getNavigator().open(link("https://kurogo.invalid/page"))
+        component.getNavigator().open(link("https://campus.invalid/page"))
         assertTrue(lazy.lazyHandler.isInitialized())
     }
 

@@ -56,7 +56,7 @@ class ModuleActivityTest {
 
     @Test
     fun startAsksForNotificationsAndShowsThePageTitle() {
-        val activity = launch(view("https://kurogo.invalid/news?title=News")).get()
+        val activity = launch(view("https://campus.invalid/news?title=News")).get()
         assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(activity).lastRequestedPermission.requestedPermissions.single())
         assertEquals("News", activity.title())
     }
@@ -79,7 +79,7 @@ class ModuleActivityTest {
 
     @Test
     fun linkGetsDefaultsAndOpens() {
-        launch(view("https://kurogo.invalid/page?title=Page"))
+        launch(view("https://campus.invalid/page?title=Page"))
         val opened = pages.single()
         assertEquals(listOf("internal"), opened.parameterMap()["_renvitro_type"])
         assertEquals(listOf("internal"), opened.parameterMap()["_renvitro_navigationparent"])
@@ -87,21 +87,21 @@ class ModuleActivityTest {
 
     @Test
     fun givenLinkParametersStayAndCurrentParentBecomesInternal() {
-        launch(view("https://kurogo.invalid/a?_renvitro_type=external&_renvitro_navigationparent=menu"))
+        launch(view("https://campus.invalid/a?_renvitro_type=external&_renvitro_navigationparent=menu"))
         assertEquals(listOf("external"), pages.last().parameterMap()["_renvitro_type"])
         assertEquals(listOf("menu"), pages.last().parameterMap()["_renvitro_navigationparent"])
-        val controller = launch(view("https://kurogo.invalid/b?_renvitro_navigationparent=menu&_renvitro_navigationparent=current"))
+        val controller = launch(view("https://campus.invalid/b?_renvitro_navigationparent=menu&_renvitro_navigationparent=current"))
         assertEquals(listOf("internal"), pages.last().parameterMap()["_renvitro_navigationparent"])
-        controller.newIntent(view("https://kurogo.invalid/c?_renvitro_navigationparent="))
+        controller.newIntent(view("https://campus.invalid/c?_renvitro_navigationparent="))
         assertEquals(listOf("internal"), pages.last().parameterMap()["_renvitro_navigationparent"])
     }
 
     @Test
     fun urlExtraOpensWithoutDataAndNewIntentOpensToo() {
-        val controller = launch(Intent(app, ModuleActivity::class.java).putExtra("url", "https://kurogo.invalid/extra?title=Extra"))
+        val controller = launch(Intent(app, ModuleActivity::class.java).putExtra("url", "https://campus.invalid/extra?title=Extra"))
         assertEquals("Extra", controller.get().title())
         assertNull(pages.last().parameterMap()["_renvitro_type"])
-        controller.newIntent(view("https://kurogo.invalid/next?title=Next"))
+        controller.newIntent(view("https://campus.invalid/next?title=Next"))
         idle()
         assertEquals("Next", controller.get().title())
     }
@@ -110,13 +110,13 @@ class ModuleActivityTest {
     fun handleIntentNeedsTheUrlCreator() {
         val activity = launch().get()
         KgoUrlCreator.baseUrl = null
-        activity.handleIntent(view("https://kurogo.invalid/x"))
+        activity.handleIntent(view("https://campus.invalid/x"))
     }
 
     @Test
     fun backStepsToThePreviousPageThenFinishes() {
-        val controller = launch(view("https://kurogo.invalid/one?title=One"))
-        controller.newIntent(view("https://kurogo.invalid/two?title=Two"))
+        val controller = launch(view("https://campus.invalid/one?title=One"))
+        controller.newIntent(view("https://campus.invalid/two?title=Two"))
         val activity = controller.get()
         activity.onBackPressed()
         idle()

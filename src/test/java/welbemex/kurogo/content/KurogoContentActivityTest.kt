@@ -55,7 +55,7 @@ class KurogoContentActivityTest {
 
     @Test
     fun startShowsTheTitleAndTheBarWhileOffline() {
-        val activity = launch(view("https://kurogo.invalid/home?title=Home")).get()
+        val activity = launch(view("https://campus.invalid/home?title=Home")).get()
         assertEquals("Home", activity.title())
         setOnline(false)
         assertEquals(activity.getString(R.string.no_connection), activity.message()?.text.toString())
@@ -65,9 +65,9 @@ class KurogoContentActivityTest {
 
     @Test
     fun linkFromDataElseUrlExtraOpens() {
-        val controller = launch(view("https://kurogo.invalid/data?title=Data"))
+        val controller = launch(view("https://campus.invalid/data?title=Data"))
         assertEquals("Data", controller.get().title())
-        assertTrue(controller.get().handleIntent(Intent().putExtra("url", "https://kurogo.invalid/extra?title=Extra")))
+        assertTrue(controller.get().handleIntent(Intent().putExtra("url", "https://campus.invalid/extra?title=Extra")))
         idle()
         assertEquals("Extra", controller.get().title())
         assertEquals(2, pages.size)
@@ -83,8 +83,8 @@ class KurogoContentActivityTest {
 
     @Test
     fun backStepsThenFinishesAtTheFirstPage() {
-        val controller = launch(view("https://kurogo.invalid/one?title=One"))
-        controller.newIntent(view("https://kurogo.invalid/two?title=Two"))
+        val controller = launch(view("https://campus.invalid/one?title=One"))
+        controller.newIntent(view("https://campus.invalid/two?title=Two"))
         val activity = controller.get()
         activity.onBackPressed()
         idle()
