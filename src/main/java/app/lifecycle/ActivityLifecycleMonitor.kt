@@ -4,20 +4,16 @@ import android.app.Activity
 import androidx.lifecycle.Lifecycle
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import util.ActivityResultEvent
 
-/** Tracks the activity on screen and whether any activity of the app is started. */
+/** Tracks the activity on screen and tells listeners when the app goes to the background and back. */
 class ActivityLifecycleMonitor {
     private val current = MutableStateFlow<Activity?>(null)
     private val started = mutableSetOf<Activity>()
-    private val foregroundState = MutableStateFlow(false)
+    private var foreground = false
     private val listeners = mutableListOf<(Boolean) -> Unit>()
-
-    /** True while an activity of the app is started. */
-    val foreground: StateFlow<Boolean> = foregroundState
     val activityResults = MutableSharedFlow<ActivityResultEvent>(extraBufferCapacity = 16)
 
     /** Suspends until an activity exists. */
@@ -39,9 +35,9 @@ class ActivityLifecycleMonitor {
             Lifecycle.Event.ON_DESTROY -> if (current.value === activity) current.value = null
             else -> Unit
         }
-        if (foregroundState.value != started.isNotEmpty()) {
-            foregroundState.value = started.isNotEmpty()
-            listeners.toList().forEach { it(foregroundState.value) }
+        if (foreground != started.isNotEmpty()) {
+            foreground = started.isNotEmpty()
+            listeners.toList().forEach { it(foreground) }
         }
     }
 }

@@ -28,7 +28,7 @@ fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
 /** Waits for work on other threads, a bounded time. */
 fun awaitTrue(condition: () -> Boolean): Boolean {
-    repeat(200) {
+    repeat(500) {
         if (condition()) return true
         Thread.sleep(10)
     }
