@@ -32,7 +32,10 @@ import permissions.PermissionCallback
 import permissions.PermissionRequester
 import util.ActivityResultEvent
 import welbemex.kurogo.AppReset
+import welbemex.kurogo.assertBackStepsThenFinishes
 import welbemex.kurogo.awaitTrue
+import welbemex.kurogo.collectDialogRequests
+import welbemex.kurogo.pageTitle
 import welbemex.kurogo.component
 import welbemex.kurogo.cookies.AppExitCookieCleanupService
 import welbemex.kurogo.idle
@@ -52,13 +55,13 @@ class ModuleActivityTest {
 
     private fun view(link: String) = Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, ModuleActivity::class.java)
 
-    private fun ModuleActivity.title() = findViewById<TextView>(R.id.title).text.toString()
+    private fun ModuleActivity.pageTitle() = findViewById<TextView>(R.id.title).text.toString()
 
     @Test
     fun startAsksForNotificationsAndShowsThePageTitle() {
         val activity = launch(view("https://campus.invalid/news?title=News")).get()
         assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(activity).lastRequestedPermission.requestedPermissions.single())
-        assertEquals("News", activity.title())
+        assertEquals("News", activity.pageTitle())
     }
 
     @Test
@@ -99,11 +102,11 @@ class ModuleActivityTest {
     @Test
     fun urlExtraOpensWithoutDataAndNewIntentOpensToo() {
         val controller = launch(Intent(app, ModuleActivity::class.java).putExtra("url", "https://campus.invalid/extra?title=Extra"))
-        assertEquals("Extra", controller.get().title())
+        assertEquals("Extra", controller.get().pageTitle())
         assertNull(pages.last().parameterMap()["_renvitro_type"])
         controller.newIntent(view("https://campus.invalid/next?title=Next"))
         idle()
-        assertEquals("Next", controller.get().title())
+        assertEquals("Next", controller.get().pageTitle())
     }
 
     @Test(expected = Exception::class)
@@ -115,21 +118,12 @@ class ModuleActivityTest {
 
     @Test
     fun backStepsToThePreviousPageThenFinishes() {
-        val controller = launch(view("https://campus.invalid/one?title=One"))
-        controller.newIntent(view("https://campus.invalid/two?title=Two"))
-        val activity = controller.get()
-        activity.onBackPressed()
-        idle()
-        assertEquals("One", activity.title())
-        assertFalse(activity.isFinishing)
-        activity.onBackPressed()
-        assertTrue(activity.isFinishing)
+        launch(view("https://campus.invalid/one?title=One")).assertBackStepsThenFinishes(::view)
     }
 
     @Test
     fun activityResultsReachTheDialogRequests() {
-        val received = mutableListOf<Any>()
-        GlobalScope.launch(Dispatchers.Unconfined, CoroutineStart.UNDISPATCHED) { component.getDialogsFlow().collect { received += it } }
+        val received = collectDialogRequests()
         val activity = launch().get()
         activity.startActivityForResult(Intent("pick"), 7)
         shadowOf(activity).receiveResult(Intent("pick"), Activity.RESULT_OK, Intent("done"))

@@ -7,11 +7,6 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.TextView
 import com.blackboard.android.central.griffith_au.R
-import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.DelicateCoroutinesApi
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -29,14 +24,16 @@ import permissions.PermissionCallback
 import permissions.PermissionRequester
 import util.ActivityResultEvent
 import welbemex.kurogo.AppReset
+import welbemex.kurogo.assertBackStepsThenFinishes
 import welbemex.kurogo.awaitTrue
+import welbemex.kurogo.collectDialogRequests
+import welbemex.kurogo.pageTitle
 import welbemex.kurogo.component
 import welbemex.kurogo.cookies.AppExitCookieCleanupService
 import welbemex.kurogo.idle
 import welbemex.kurogo.pages
 import welbemex.kurogo.setOnline
 
-@OptIn(DelicateCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class KurogoContentActivityTest {
     @get:Rule
@@ -49,14 +46,14 @@ class KurogoContentActivityTest {
 
     private fun view(link: String) = Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, KurogoContentActivity::class.java)
 
-    private fun Activity.title() = requireViewById<TextView>(R.id.title).text.toString()
+    private fun Activity.pageTitle() = requireViewById<TextView>(R.id.title).text.toString()
 
     private fun Activity.message(): TextView? = window.decorView.findViewById(R.id.message)
 
     @Test
     fun startShowsTheTitleAndTheBarWhileOffline() {
         val activity = launch(view("https://campus.invalid/home?title=Home")).get()
-        assertEquals("Home", activity.title())
+        assertEquals("Home", activity.pageTitle())
         setOnline(false)
         assertEquals(activity.getString(R.string.no_connection), activity.message()?.text.toString())
         setOnline(true)
@@ -66,10 +63,10 @@ class KurogoContentActivityTest {
     @Test
     fun linkFromDataElseUrlExtraOpens() {
         val controller = launch(view("https://campus.invalid/data?title=Data"))
-        assertEquals("Data", controller.get().title())
+        assertEquals("Data", controller.get().pageTitle())
         assertTrue(controller.get().handleIntent(Intent().putExtra("url", "https://campus.invalid/extra?title=Extra")))
         idle()
-        assertEquals("Extra", controller.get().title())
+        assertEquals("Extra", controller.get().pageTitle())
         assertEquals(2, pages.size)
     }
 
@@ -83,21 +80,12 @@ class KurogoContentActivityTest {
 
     @Test
     fun backStepsThenFinishesAtTheFirstPage() {
-        val controller = launch(view("https://campus.invalid/one?title=One"))
-        controller.newIntent(view("https://campus.invalid/two?title=Two"))
-        val activity = controller.get()
-        activity.onBackPressed()
-        idle()
-        assertEquals("One", activity.title())
-        assertFalse(activity.isFinishing)
-        activity.onBackPressed()
-        assertTrue(activity.isFinishing)
+        launch(view("https://campus.invalid/one?title=One")).assertBackStepsThenFinishes(::view)
     }
 
     @Test
     fun resultsReachTheDialogQueueAndThePermissionRequester() {
-        val received = mutableListOf<Any>()
-        GlobalScope.launch(Dispatchers.Unconfined, CoroutineStart.UNDISPATCHED) { component.getDialogsFlow().collect { received += it } }
+        val received = collectDialogRequests()
         val activity = launch().get()
         activity.startActivityForResult(Intent("pick"), 9)
         shadowOf(activity).receiveResult(Intent("pick"), Activity.RESULT_CANCELED, null)
