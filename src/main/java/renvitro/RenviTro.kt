@@ -11,9 +11,11 @@ open class BaseRenviTro(url: String, baseUrl: String? = null) {
     val isPlainUrl: Boolean = Uri.parse(url).scheme != null
     private val uri: Uri = Uri.parse(if (isPlainUrl || baseUrl == null) url else URI(baseUrl).resolve(url).toString())
 
-    /** Query parameters in their order; a name may carry several values. */
+    /** Query parameters in their order; a name may carry several values. A '+' in the query is a space. */
     protected val parameterValues = LinkedHashMap<String, MutableList<String>>().apply {
-        if (uri.isHierarchical) uri.queryParameterNames.forEach { put(it, uri.getQueryParameters(it).toMutableList()) }
+        if (uri.isHierarchical) uri.buildUpon().encodedQuery(uri.encodedQuery?.replace("+", "%20")).build().let { query ->
+            query.queryParameterNames.forEach { put(it, query.getQueryParameters(it).toMutableList()) }
+        }
     }
 
     open val urlString: String?

@@ -82,10 +82,14 @@ class ModuleActivityTest {
 
     @Test
     fun linkGetsDefaultsAndOpens() {
-        launch(view("https://campus.invalid/page?title=Page"))
+        val activity = launch(view("https://campus.invalid/search?q=exam+timetable&sum=1%2B1&title=Today's+events")).get()
         val opened = pages.single()
         assertEquals(listOf("internal"), opened.parameterMap()["_renvitro_type"])
         assertEquals(listOf("internal"), opened.parameterMap()["_renvitro_navigationparent"])
+        assertEquals("Today's events", activity.pageTitle())
+        val pushed = Uri.parse(opened.urlString)
+        assertEquals("exam timetable", pushed.getQueryParameter("q"))
+        assertEquals("1+1", pushed.getQueryParameter("sum"))
     }
 
     @Test
