@@ -55,8 +55,6 @@ class ModuleActivityTest {
 
     private fun view(link: String) = Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, ModuleActivity::class.java)
 
-    private fun ModuleActivity.pageTitle() = findViewById<TextView>(R.id.title).text.toString()
-
     @Test
     fun startAsksForNotificationsAndShowsThePageTitle() {
         val activity = launch(view("https://campus.invalid/news?title=News")).get()

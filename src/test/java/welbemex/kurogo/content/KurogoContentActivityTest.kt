@@ -46,8 +46,6 @@ class KurogoContentActivityTest {
 
     private fun view(link: String) = Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, KurogoContentActivity::class.java)
 
-    private fun Activity.pageTitle() = requireViewById<TextView>(R.id.title).text.toString()
-
     private fun Activity.message(): TextView? = window.decorView.findViewById(R.id.message)
 
     @Test
