@@ -26,8 +26,7 @@ public final class ContentViewModelFactory extends AdaptedFunctionReference impl
         // Other content request view models return null. Any type outside the two known kinds
         // throws UnhandledCaseException.
         if (contentRequestViewModel instanceof NativeContentRequestViewModel) {
-            ((NativeContentRequestViewModel) contentRequestViewModel).nativeContentRequest.getClass();
-            throw null;
+            return NativeContentViewModelFactory.createViewModelFromNativeContentRequest(contentRequestViewModel);
         } else if (!(contentRequestViewModel instanceof OtherContentRequestViewModel)) {
             throw new UnhandledCaseException();
         }

@@ -3,6 +3,7 @@ package app.dependencies
 import android.app.AlertDialog
 import com.blackboard.android.central.griffith_au.R
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.takeWhile
 import network.LoadResult
 
 internal class InternetConnectionCoroutine(val dependencies: EntryPointDependencies) {
@@ -20,10 +21,11 @@ internal class InternetConnectionCoroutine(val dependencies: EntryPointDependenc
       .setNegativeButton(android.R.string.cancel) { _, _ -> activity.finish() }
       .create()
 
-    // Each non-Loading result shows the dialog again; dismiss runs only after networkStatus
-    // completes.
+    // Each result that is neither Loading nor Success shows the dialog; the first Success ends the
+    // collection, and the dialog is dismissed.
     dependencies.networkStatus
       .filter { it !is LoadResult.Loading }
+      .takeWhile { it !is LoadResult.Success }
       .collect { dialog.show() }
 
     dialog.dismiss()

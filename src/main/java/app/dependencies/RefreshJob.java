@@ -20,7 +20,7 @@ public final class RefreshJob extends FunctionReferenceImpl implements Function1
         EntryPointDependencies dependencies = (EntryPointDependencies) this.receiver;
         dependencies.getClass();
         DefaultScheduler defaultDispatcher = Dispatchers.defaultDispatcher;
-        Object result = Helpers.withContext(MainDispatcherLoader.dispatcher, new InternetConnectionCoroutine(dependencies, null), cont);
+        Object result = Helpers.withContext(MainDispatcherLoader.dispatcher, (scope, c) -> new InternetConnectionCoroutine(dependencies).invoke(c), cont);
         // Returns the suspension marker unchanged so the caller suspends. Any completed result is
         // replaced by Unit.
         return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
