@@ -28,15 +28,15 @@ public interface AppComponent {
 
     ContentPipelineHolder getDataSource();
 
-    PluginRegistry getCache();
+    PluginRegistry getPlugins();
 
     ContentAnalytics getAnalytics();
 
-    NetworkStatusBanner getConfig();
+    NetworkStatusBanner getNetworkBanner();
 
-    TrackingConfig getImageLoader();
+    TrackingConfig getTracking();
 
-    ModuleViewModel getRepository();
+    ModuleViewModel getScreenViewModel();
 
     MutableSharedFlow<Object> getEvents();
 

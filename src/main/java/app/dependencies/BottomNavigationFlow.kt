@@ -9,8 +9,8 @@ class BottomNavigationFlow(private val source: Flow<EntryPointState?>) :
   Flow<NavigationConfig?> {
   override suspend fun collect(collector: FlowCollector<NavigationConfig?>) {
     // A null state is forwarded as a null navigation config, never filtered out.
-    source.collect { config ->
-      collector.emit(config?.navigationConfig)
+    source.collect { state ->
+      collector.emit(state?.navigationConfig)
     }
   }
 }

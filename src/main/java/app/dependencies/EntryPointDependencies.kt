@@ -147,11 +147,11 @@ class EntryPointDependencies(
     }
 
     init {
-        // The lambda reads context and getImageLoader() only when the interceptor calls it.
+        // The lambda reads context and getTracking() only when the interceptor calls it.
         // Reading them directly here would fail, because context is assigned below this block and
         // the trackingConfig lazy delegate does not exist yet.
         HttpClients.trackingInterceptor = TrackingInterceptor(
-                { TrackingContext.create(context, getImageLoader()) },
+                { TrackingContext.create(context, getTracking()) },
                 eventTracker
         )
     }
@@ -296,7 +296,7 @@ class EntryPointDependencies(
     private val navigationSelections = MutableSharedFlow<Any>()
     private val navigationReselections = MutableSharedFlow<Any>()
     private val contentStackManager by lazy {
-        // The lambdas put off getAnalytics, getCache and createWebContentHandlers until a stack
+        // The lambdas put off getAnalytics, getPlugins and createWebContentHandlers until a stack
         // needs them, so building the manager does not force those lazies.
         ContentStackManager(
                 coroutineScope,
@@ -305,7 +305,7 @@ class EntryPointDependencies(
                 { getAnalytics() },
                 contentLinker,
                 externalLinker,
-                { getCache() }
+                { getPlugins() }
         )
     }
     private val moduleViewModel by lazy { ModuleViewModel(contentStackManager.activeTitle) }
@@ -360,7 +360,7 @@ class EntryPointDependencies(
                 contentStackFactory.activeContent,
                 menuStateStore,
                 { getAnalytics() },
-                getConfig().isConnected,
+                getNetworkBanner().isConnected,
                 activityLifecycleMonitor,
                 downloadPresenter,
                 downloader,
@@ -417,7 +417,7 @@ class EntryPointDependencies(
                 contentStackFactory::addContentRequestToPipelineAtCurrentIndex
         )
     }
-    private val pluginRegistryHolder: UrlHandler by lazy {
+    private val urlHandler: UrlHandler by lazy {
         // IntentUrlHandler sends its requests to the main presenter and CustomTabUrlHandler to the
         // modal one. FallbackUrlHandler is listed last.
         CompositeUrlHandler(
@@ -552,10 +552,10 @@ class EntryPointDependencies(
         callbacks.loginRedirectHandler = ::redirectToLogin
         callbacks.unauthorizedHandler = { loadAppContentAfterSignOut() }
         callbacks.errorHandler = ErrorHandler({ getDialogs() }, { getDialogsFlow() })
-        callbacks.offlineHandler = { getConfig() }
+        callbacks.offlineHandler = { getNetworkBanner() }
         // Forces pluginResultHandler and pluginRegistry now. The loading state and data source are
         // read later through lambdas.
-        pluginResultHandler.observePluginResults(getCache().pluginResults)
+        pluginResultHandler.observePluginResults(getPlugins().pluginResults)
         // Creates the API request runner at startup.
         apiRequestRunner
     }
@@ -567,9 +567,6 @@ class EntryPointDependencies(
         // One handlerContext per call. It is shared by StackContentHandler and by every handler
         // made through createStackHandler, so both chains work on the same context for this stack.
         val handlerContext = ContentHandlerContext()
-        val urlHandler = pluginRegistryHolder
-        val hello = entryPointStore.hello
-        val monitor = activityLifecycleMonitor
         // Each invocation builds a new handler from contentStack. It is called once below and also
         // passed to the UI factory and the login handler as a factory.
         val createStackHandler = { contentStack.createHandler(handlerContext) }
@@ -580,23 +577,22 @@ class EntryPointDependencies(
                 context,
                 urlHandler,
                 appMetaData,
-                hello,
-                monitor,
+                entryPointStore.hello,
+                activityLifecycleMonitor,
                 contentDownloader,
                 createStackHandler,
                 listener,
                 webSettings,
                 requestNativeContent
         )
-        val loginPresenter = externalLoginContentPresenter
         // This same instance sits inside WebViewContentHandler and again as its own entry in the
         // list.
-        val activityContentHandler = ActivityContentHandler(coroutineScope, monitor::getActivity, webSettings)
+        val activityContentHandler = ActivityContentHandler(coroutineScope, activityLifecycleMonitor::getActivity, webSettings)
         // listOfNotNull drops the listener handler when listener is null.
         val webHandlers = CompositeContentHandler(
                 listOfNotNull(
                         ConfigurationContentHandler(appMetaData, coroutineScope),
-                        SiteContentHandler(appMetaData, hello, coroutineScope),
+                        SiteContentHandler(appMetaData, entryPointStore.hello, coroutineScope),
                         SystemIntentContentHandler(context),
                         WebViewContentHandler(
                                 CompositeContentHandler(listOf(activityContentHandler, createStackHandler())),
@@ -608,20 +604,20 @@ class EntryPointDependencies(
                                 webContentUiFactory::createBiometricAuthenticationChallengeUi,
                                 coroutineScope,
                                 webSettings,
-                                loginPresenter,
+                                externalLoginContentPresenter,
                                 urlHandler
                         ),
                         FileContentHandler(context),
                         DownloadContentHandler(contentDownloader::startDownload),
                         activityContentHandler,
                         if (listener != null) ListenerContentHandler(listener) else null,
-                        NativeContentHandler(coroutineScope, monitor::getActivity, requestNativeContent)
+                        NativeContentHandler(coroutineScope, activityLifecycleMonitor::getActivity, requestNativeContent)
                 )
         )
         val nativeHandlers = CompositeContentHandler(
                 listOf(
                         NativeDownloadHandler(contentDownloader::startDownload),
-                        NativePluginHandler(coroutineScope, monitor::getActivity, ::requestNativeContentFromPlugin),
+                        NativePluginHandler(coroutineScope, activityLifecycleMonitor::getActivity, ::requestNativeContentFromPlugin),
                         StackContentHandler(contentStack, handlerContext),
                         CompositeContentHandler(
                                 listOf(
@@ -629,10 +625,10 @@ class EntryPointDependencies(
                                         CallbackBridgeHandler { getSession() },
                                         PassthroughBridgeHandler(),
                                         PageStateChangeBridgeHandler(coroutineScope, pageStateChangeKgoBridgeRenviTro),
-                                        LocationBridgeHandler(coroutineScope, locationProvider, monitor::getActivity)
+                                        LocationBridgeHandler(coroutineScope, locationProvider, activityLifecycleMonitor::getActivity)
                                 )
                         ),
-                        NativeActivityHandler(coroutineScope, { getCache() }, monitor::getActivity),
+                        NativeActivityHandler(coroutineScope, { getPlugins() }, activityLifecycleMonitor::getActivity),
                         NativeFallbackHandler(),
                         NativeIntentHandler(context.applicationContext)
                 )
@@ -753,7 +749,7 @@ class EntryPointDependencies(
         return contentAnalytics
     }
 
-    override fun getCache(): PluginRegistry {
+    override fun getPlugins(): PluginRegistry {
         return pluginRegistry
     }
 
@@ -761,11 +757,11 @@ class EntryPointDependencies(
         return contentPipelineHolder
     }
 
-    override fun getConfig(): NetworkStatusBanner {
+    override fun getNetworkBanner(): NetworkStatusBanner {
         return networkStatusBanner
     }
 
-    override fun getImageLoader(): TrackingConfig {
+    override fun getTracking(): TrackingConfig {
         return trackingConfig
     }
 
@@ -777,7 +773,7 @@ class EntryPointDependencies(
         return dialogRequests
     }
 
-    override fun getRepository(): ModuleViewModel {
+    override fun getScreenViewModel(): ModuleViewModel {
         return moduleViewModel
     }
 

@@ -8,8 +8,8 @@ import kotlinx.coroutines.flow.FlowCollector
 class NavigationMenuFlow(private val source: Flow<EntryPointState?>) : Flow<ThemeConfig?> {
   override suspend fun collect(collector: FlowCollector<ThemeConfig?>) {
     // A null state becomes a null theme config instead of being dropped.
-    source.collect { config ->
-      collector.emit(config?.themeConfig)
+    source.collect { state ->
+      collector.emit(state?.themeConfig)
     }
   }
 }

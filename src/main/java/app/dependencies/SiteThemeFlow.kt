@@ -10,8 +10,8 @@ class SiteThemeFlow(private val source: StateFlow<SiteState?>) :
   Flow<EntryPointState?> {
   override suspend fun collect(collector: FlowCollector<EntryPointState?>) {
     // Every site state, including null, maps to its entry point state or null.
-    source.collect { data ->
-      collector.emit(data?.entryPointState)
+    source.collect { siteState ->
+      collector.emit(siteState?.entryPointState)
     }
   }
 }

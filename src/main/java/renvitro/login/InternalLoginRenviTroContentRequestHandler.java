@@ -42,16 +42,11 @@ public final class InternalLoginRenviTroContentRequestHandler implements Content
     public final boolean canHandleContentRequest(ContentRequest contentRequest) {
         Intrinsics.checkNotNullParameter(contentRequest, "contentRequest");
         RenviTro renviTro;
-        boolean canHandle;
         // The wrapped handler is asked first, so the first check creates it even for URLs the
         // later conditions would refuse.
-        if (((ContentRequestHandler) lazyHandler.getValue()).canHandleContentRequest(contentRequest)
+        boolean canHandle = ((ContentRequestHandler) lazyHandler.getValue()).canHandleContentRequest(contentRequest)
                 && (renviTro = contentRequest.renviTro).isPlainUrl() && renviTro.hasParam("_kgologin_action")
-                && CustomKgoUrls.isCustomRenviTro(renviTro)) {
-            canHandle = true;
-        } else {
-            canHandle = false;
-        }
+                && CustomKgoUrls.isCustomRenviTro(renviTro);
         Logger.INSTANCE.v("canHandleContentRequest: " + canHandle);
         return canHandle;
     }
@@ -74,10 +69,10 @@ public final class InternalLoginRenviTroContentRequestHandler implements Content
             RenviTro renviTro = contentRequest.renviTro;
             String resolvedUrl = CustomKgoUrls.resolveApplicationUrl(renviTro, applicationId);
             // The KGO URL creator's functions are only set once it has been initialised.
-            Function0 firstInitFunction = KgoUrlCreator.settings;
-            if (firstInitFunction != null) {
-                Function0 secondInitFunction = KgoUrlCreator.baseUrl;
-                if (secondInitFunction != null) {
+            Function0 settings = KgoUrlCreator.settings;
+            if (settings != null) {
+                Function0 baseUrl = KgoUrlCreator.baseUrl;
+                if (baseUrl != null) {
                     // When resolveApplicationUrl returns null, the original URL is forwarded
                     // unchanged and getApplicationId is never checked.
                     if (resolvedUrl != null) {
@@ -86,7 +81,7 @@ public final class InternalLoginRenviTroContentRequestHandler implements Content
                             Intrinsics.throwUninitializedPropertyAccessException("getApplicationId");
                             throw null;
                         }
-                        parsedRenviTro = new ParsedRenviTro(resolvedUrl, firstInitFunction, secondInitFunction, getApplicationId);
+                        parsedRenviTro = new ParsedRenviTro(resolvedUrl, settings, baseUrl, getApplicationId);
                     }
                     RenviTro finalRenviTro = parsedRenviTro == null ? renviTro : parsedRenviTro;
                     ContentRequestMeta meta = contentRequest.meta;
@@ -101,7 +96,7 @@ public final class InternalLoginRenviTroContentRequestHandler implements Content
                             meta.copy(appId), contentRequest.pipelineResult));
                 }
             }
-            // Reached only when either of the first two init functions is still null.
+            // Reached only when settings or baseUrl is still null.
             throw new Exception("RenviTroCreator.init() must be called before calling create()");
         } catch (Throwable thrown) {
             throw rethrow(thrown);

@@ -46,7 +46,7 @@ class ModuleActivity : AppCompatActivity() {
 
   private val binderFactory: BinderFactory by inject()
   private val viewModel: NetworkStatusBanner by lazy {
-    component.config
+    component.networkBanner
   }
 
   /**
@@ -83,7 +83,7 @@ class ModuleActivity : AppCompatActivity() {
 
     component.getDataSource().start()
 
-    val moduleViewModel = component.getRepository()
+    val moduleViewModel = component.getScreenViewModel()
     val binder: ViewBinder<ActivityModuleBinding, ModuleViewModel> = binderFactory.create(moduleViewModel)
     val binding = ActivityModuleBinding.inflate(layoutInflater)
     binder.bind(lifecycleScope, binding, moduleViewModel)
@@ -127,11 +127,11 @@ class ModuleActivity : AppCompatActivity() {
           if (parameters?.hasKey("_renvitro_type") != true) {
             putParameter("_renvitro_type", "internal")
           }
-          val gpUrlType = parameterMap()["_renvitro_navigationparent"]
-          val nvUrlType = gpUrlType?.lastOrNull()
+          val navigationParentValues = parameterMap()["_renvitro_navigationparent"]
+          val navigationParent = navigationParentValues?.lastOrNull()
           // Only the last value of the parameter counts. Missing, empty or "current" becomes
           // "internal".
-          if (nvUrlType == null || nvUrlType.isEmpty() || nvUrlType == "current") {
+          if (navigationParent == null || navigationParent.isEmpty() || navigationParent == "current") {
             putParameter("_renvitro_navigationparent", "internal")
           }
         }
@@ -147,7 +147,6 @@ class ModuleActivity : AppCompatActivity() {
         // A missing title becomes an empty string.
         val title = it.title() ?: ""
         component.getNavigator().open(it, NavigationEntry(it, TitleState(title)))
-        true
       }
     }
   }
@@ -179,7 +178,7 @@ class ModuleActivity : AppCompatActivity() {
     }
     // The flag may be stored as a string or a boolean. A string counts as true only if it is
     // "true" in any case. A missing or unparsable value leaves the service not started.
-    var enabled = if (metaData != null && metaData.containsKey("IsEnabledAggressiveSessionCookieClearance")) {
+    val enabled = if (metaData != null && metaData.containsKey("IsEnabledAggressiveSessionCookieClearance")) {
       metaData.getString("IsEnabledAggressiveSessionCookieClearance")?.trim()?.toBoolean()
         ?: metaData.getBoolean("IsEnabledAggressiveSessionCookieClearance")
     } else {

@@ -31,15 +31,15 @@ class KurogoContentActivity : AppCompatActivity() {
         AppGraphHolder.INSTANCE.getOrCreate(application as KurogoApplication)
     }
 
-    val viewModelWithLayoutId by lazy {
-        appComponent.getConfig()
+    val networkStatusBanner by lazy {
+        appComponent.getNetworkBanner()
     }
 
     // Borderless, indefinite bar shown above the bottom navigation
     val snackbar by lazy {
         ConnectivitySnackbar.make(
             findViewById(android.R.id.content),
-            viewModelWithLayoutId
+            networkStatusBanner
         ).apply {
             view.setPadding(0, 0, 0, 0)
             setDuration(BaseTransientBottomBar.LENGTH_INDEFINITE)
@@ -49,10 +49,8 @@ class KurogoContentActivity : AppCompatActivity() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        sequenceOf(appComponent.getDataSource()).forEach {
-            it.start()
-        }
-        val screenViewModel = appComponent.getRepository()
+        appComponent.getDataSource().start()
+        val screenViewModel = appComponent.getScreenViewModel()
         with(
             DataBindingUtil.setContentView<ScreenViewModelBinding>(
                 this,
@@ -63,7 +61,7 @@ class KurogoContentActivity : AppCompatActivity() {
             lifecycleOwner = this@KurogoContentActivity
             // The snackbar is built lazily on first use, after the content view exists; a null
             // value counts as hidden.
-            viewModelWithLayoutId.shown.observe(this@KurogoContentActivity) { shown ->
+            networkStatusBanner.shown.observe(this@KurogoContentActivity) { shown ->
                 if (shown == true) snackbar.show() else snackbar.dismiss()
             }
         }
@@ -106,7 +104,7 @@ class KurogoContentActivity : AppCompatActivity() {
 
     // Opens the link carried by the intent, falling back to its "url" extra
     fun handleIntent(intent: Intent?): Boolean = intent?.let {
-        (intent.let(::linkFromIntent) ?: intent.extras?.getString("url")?.toLink())?.let { element ->
+        (linkFromIntent(intent) ?: intent.extras?.getString("url")?.toLink())?.let { element ->
             appComponent
                 .getNavigator()
                 .open(element)
