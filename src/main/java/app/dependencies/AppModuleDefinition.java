@@ -1,7 +1,5 @@
 package app.dependencies;
 
-import java.util.Collection;
-
 import kotlin.Unit;
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function1;
@@ -23,7 +21,7 @@ public final class AppModuleDefinition extends Lambda implements Function1 {
         Module[] included = {ModulesHolder.coreModule, ModulesHolder.featureModule};
         Intrinsics.checkNotNullParameter(module.getIncludedModules(), "<this>");
         // Inclusion order is core first, then feature.
-        module.getIncludedModules().addAll((Collection) ArraysKt.asList(included));
+        module.getIncludedModules().addAll(ArraysKt.asList(included));
         return Unit.INSTANCE;
     }
 

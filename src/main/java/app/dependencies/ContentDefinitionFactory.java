@@ -26,9 +26,9 @@ public final class ContentDefinitionFactory extends Lambda implements Function2 
         Intrinsics.checkNotNullParameter(params, "<name for destructuring parameter 0>");
         // Callers must pass a CoroutineScope at index 0 and a Collection at index 1. Any other
         // order or type fails here.
-        CoroutineScope coroutineScope = (CoroutineScope) params.elementAt(0, Reflection.getOrCreateKotlinClass(CoroutineScope.class));
-        Collection collection = (Collection) params.elementAt(1, Reflection.getOrCreateKotlinClass(Collection.class));
-        return new ContentStackFactory(coroutineScope, (ApiClient) koinScope.get(Reflection.getOrCreateKotlinClass(ApiClient.class), null, null), collection);
+        CoroutineScope coroutineScope = params.elementAt(0, Reflection.getOrCreateKotlinClass(CoroutineScope.class));
+        Collection collection = params.elementAt(1, Reflection.getOrCreateKotlinClass(Collection.class));
+        return new ContentStackFactory(coroutineScope, koinScope.get(Reflection.getOrCreateKotlinClass(ApiClient.class), null, null), collection);
     }
 
     public ContentDefinitionFactory(int arity) {

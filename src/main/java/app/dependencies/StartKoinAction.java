@@ -35,27 +35,24 @@ public final class StartKoinAction extends Lambda implements Function1 {
         Application androidContext = this.application;
         Intrinsics.checkNotNullParameter(androidContext, "androidContext");
         Koin koin = koinApplication.getKoin();
-        Logger logger = (Logger) koin.getLogger();
+        Logger logger = koin.getLogger();
         Level level = Level.INFO;
-        boolean infoEnabled = logger.isAt(level);
-        Object loggerRef = koin.getLogger();
-        if (infoEnabled) {
-            ((Logger) loggerRef).log(level, "[init] declare Android Context");
+        if (logger.isAt(level)) {
+            logger.log(level, "[init] declare Android Context");
         }
         // The context loads first so that definitions such as ResourcesDefinition can resolve
         // Context. Both loads allow override, as the Koin application does unless told otherwise.
         koin.loadModules(CollectionsKt.listOf(ModuleDSLKt.module(false, new AndroidContextDeclaration(androidContext))), true, false);
         List modules = ModulesHolder.modules;
         Intrinsics.checkNotNullParameter(modules, "modules");
-        if (((Logger) loggerRef).isAt(level)) {
+        if (logger.isAt(level)) {
             long startNanos = System.nanoTime();
             koin.loadModules(modules, true, false);
-            Unit unit = Unit.INSTANCE;
             // Nanoseconds divided by 1e6 give milliseconds, for example 2,500,000 ns gives 2.5 ms.
-            double elapsedMillis = Double.valueOf(((System.nanoTime() - startNanos) / 1000000.0d)).doubleValue();
+            double elapsedMillis = (System.nanoTime() - startNanos) / 1000000.0d;
             // Counts every registered instance, not only those from these modules.
             int definitionCount = koin.getInstanceRegistry().getInstances().size();
-            ((Logger) loggerRef).display(level, "Started " + definitionCount + " definitions in " + elapsedMillis + " ms");
+            logger.display(level, "Started " + definitionCount + " definitions in " + elapsedMillis + " ms");
         } else {
             koin.loadModules(modules, true, false);
         }

@@ -57,10 +57,6 @@ public class SuppressHelper {
                     }
                 }
             }
-            int count = methods.length;
-            for (int j = 0; j < count; j++) {
-                if (Intrinsics.areEqual(methods[j].getName(), "getSuppressed")) break;
-            }
             addSuppressedMethod = found;
         }
     }

@@ -44,13 +44,7 @@ public final class AppPackageSchemeLoginRenviTroContentRequestHandler implements
         if (renviTro.isPlainUrl()) {
             String url = renviTro.getUrlString();
             if (url != null) {
-                String plainUrlPrefix = UrlSchemes.PLAIN_URL_NO_TABS;
-                Intrinsics.checkNotNullExpressionValue(plainUrlPrefix, "PLAIN_URL_NO_TABS");
-                boolean startsWithPlainUrl = StringsKt.startsWith(url, plainUrlPrefix, false);
-                canHandle = true;
-                if (!startsWithPlainUrl) {
-                    canHandle = false;
-                }
+                canHandle = StringsKt.startsWith(url, UrlSchemes.PLAIN_URL_NO_TABS, false);
             } else {
                 canHandle = false;
             }

@@ -42,9 +42,7 @@ public final class ContentRequestHandlersProvider extends Lambda implements Func
         this.loginParamsHandler = loginParamsHandler;
         this.context = context;
         this.coroutineScope = coroutineScope;
-        // A loginApiFunction that does not implement Function4 fails here with a
-        // ClassCastException.
-        this.loginApiFunction = (Function4<String, Function1<? super String, Unit>, Function1<? super String, Unit>, Continuation<? super LoginApiResult>, Object>) (Function4) loginApiFunction;
+        this.loginApiFunction = (Function4) loginApiFunction;
         this.createWebContentHttpUrlSchemeContentRequestHandler = createWebContentHttpUrlSchemeContentRequestHandler;
         this.presenter = presenter;
         this.topNavigationBarThemeBackgroundColor = topNavigationBarThemeBackgroundColor;
@@ -52,14 +50,12 @@ public final class ContentRequestHandlersProvider extends Lambda implements Func
 
     @Override
     public final Object invoke() {
-        LoginParamsHandler loginParamsHandler;
-        Context context;
         // The handlers are passed to ContentRequestHandlers in this order. The internal and
         // external handlers never accept the same URL, because one requires a custom KGO URL and
         // the other excludes it.
         return new ContentRequestHandlers(ArraysKt.asList(new ContentRequestHandler[]{
-                new AppPackageSchemeLoginRenviTroContentRequestHandler(loginParamsHandler = this.loginParamsHandler),
-                new LoginApiRenviTroContentRequestHandler(context = this.context, coroutineScope, loginParamsHandler,
+                new AppPackageSchemeLoginRenviTroContentRequestHandler(loginParamsHandler),
+                new LoginApiRenviTroContentRequestHandler(context, coroutineScope, loginParamsHandler,
                         loginApiFunction),
                 new InternalLoginRenviTroContentRequestHandler(createWebContentHttpUrlSchemeContentRequestHandler),
                 new ExternalLoginRenviTroContentRequestHandler(presenter, context, topNavigationBarThemeBackgroundColor)}));

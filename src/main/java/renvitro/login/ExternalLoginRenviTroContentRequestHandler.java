@@ -45,14 +45,9 @@ public final class ExternalLoginRenviTroContentRequestHandler implements Content
     public final boolean canHandleContentRequest(ContentRequest contentRequest) {
         Intrinsics.checkNotNullParameter(contentRequest, "contentRequest");
         RenviTro renviTro = contentRequest.renviTro;
-        boolean canHandle;
         // The custom-URL test is the inverse of the one in
         // InternalLoginRenviTroContentRequestHandler, so the two never accept the same URL.
-        if (renviTro.isPlainUrl() && renviTro.hasParam("_kgologin_action") && !CustomKgoUrls.isCustomRenviTro(renviTro)) {
-            canHandle = true;
-        } else {
-            canHandle = false;
-        }
+        boolean canHandle = renviTro.isPlainUrl() && renviTro.hasParam("_kgologin_action") && !CustomKgoUrls.isCustomRenviTro(renviTro);
         Logger.INSTANCE.v("canHandleContentRequest: " + canHandle);
         return canHandle;
     }

@@ -22,6 +22,6 @@ public final class InternalLoginHandlerProvider extends Lambda implements Functi
      */
     @Override
     public final Object invoke() {
-        return (ContentRequestHandler) handlerFactory.invoke();
+        return handlerFactory.invoke();
     }
 }
