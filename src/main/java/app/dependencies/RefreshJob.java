@@ -1,14 +1,12 @@
 package app.dependencies;
 
-import common.Helpers;
-import coroutines.Dispatchers;
-import dispatch.MainDispatcherLoader;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
-import scheduling.DefaultScheduler;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Runs InternetConnectionCoroutine on the main dispatcher for the receiver.
@@ -19,8 +17,7 @@ public final class RefreshJob extends FunctionReferenceImpl implements Function1
         Continuation cont = (Continuation) continuation;
         EntryPointDependencies dependencies = (EntryPointDependencies) this.receiver;
         dependencies.getClass();
-        DefaultScheduler defaultDispatcher = Dispatchers.defaultDispatcher;
-        Object result = Helpers.withContext(MainDispatcherLoader.dispatcher, (scope, c) -> new InternetConnectionCoroutine(dependencies).invoke(c), cont);
+        Object result = BuildersKt.withContext(Dispatchers.getMain(), (scope, c) -> new InternetConnectionCoroutine(dependencies).invoke(c), cont);
         // Returns the suspension marker unchanged so the caller suspends. Any completed result is
         // replaced by Unit.
         return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;

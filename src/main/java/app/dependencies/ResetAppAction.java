@@ -11,13 +11,15 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
-import common.Helpers;
 import common.SiteRepository;
 import cookies.ClearCookiesJob;
-import coroutines.GlobalScope;
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 import log.Logs;
 import network.HttpClient;
 import prefs.Prefs;
@@ -85,7 +87,8 @@ public final class ResetAppAction extends Lambda implements Function0 {
         // runs either way.
         if (SiteRepository.lock != null) {
             synchronized (SiteRepository.lock) {
-                Helpers.launch(GlobalScope.INSTANCE, null, null, new ClearCookiesJob(siteClearCallback, null), 3);
+                BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        new ClearCookiesJob(siteClearCallback, null));
             }
         }
         SiteRepository.clearCookies(context, siteClearCallback);
