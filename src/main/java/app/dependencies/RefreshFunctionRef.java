@@ -8,14 +8,14 @@ import refresh.Refresher;
 /**
  * Bound reference calling refresh on a Refresher receiver, passing the continuation through.
  */
-public final class ManagerRef extends FunctionReferenceImpl implements Function1 {
+public final class RefreshFunctionRef extends FunctionReferenceImpl implements Function1 {
     @Override
     public final Object invoke(Object continuation) {
         Continuation cont = (Continuation) continuation;
         return ((Refresher) receiver).refresh(cont);
     }
 
-    public ManagerRef(int arity, Object receiver, Class owner, String name, String signature, int flags) {
+    public RefreshFunctionRef(int arity, Object receiver, Class owner, String name, String signature, int flags) {
         super(arity, receiver, owner, name, signature, flags);
     }
 }

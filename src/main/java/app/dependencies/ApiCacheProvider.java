@@ -7,10 +7,10 @@ import site.ApiCache;
 /**
  * Returns the owner's lazily created ApiCache, creating it on the first call.
  */
-public final class ProfileProvider extends Lambda implements Function0 {
+public final class ApiCacheProvider extends Lambda implements Function0 {
     public final EntryPointDependencies owner;
 
-    public ProfileProvider(EntryPointDependencies entryPointDependencies) {
+    public ApiCacheProvider(EntryPointDependencies entryPointDependencies) {
         super(0);
         this.owner = entryPointDependencies;
     }

@@ -10,10 +10,10 @@ import pipelines.ContentRequest;
  * Enqueues a request at the given index in the owner's content pipeline, always passing true as
  * the third argument.
  */
-public final class ContentRequestHandler extends Lambda implements Function2 {
+public final class EnqueueContentAction extends Lambda implements Function2 {
     public final EntryPointDependencies owner;
 
-    public ContentRequestHandler(EntryPointDependencies entryPointDependencies) {
+    public EnqueueContentAction(EntryPointDependencies entryPointDependencies) {
         super(2);
         this.owner = entryPointDependencies;
     }

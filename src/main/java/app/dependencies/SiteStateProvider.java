@@ -7,10 +7,10 @@ import site.SiteState;
 /**
  * Reads the current site state from the owner's site component on every call.
  */
-public final class ConfigProvider extends Lambda implements Function0 {
+public final class SiteStateProvider extends Lambda implements Function0 {
     public final EntryPointDependencies owner;
 
-    public ConfigProvider(EntryPointDependencies entryPointDependencies) {
+    public SiteStateProvider(EntryPointDependencies entryPointDependencies) {
         super(0);
         this.owner = entryPointDependencies;
     }
